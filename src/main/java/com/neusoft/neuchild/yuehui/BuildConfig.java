@@ -1,0 +1,5 @@
+package com.neusoft.neuchild.yuehui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.neusoft.neuchild.yuehui.view.common;
+
+/**
+ * 菜单类
+ */
+public class Menu {
+}
