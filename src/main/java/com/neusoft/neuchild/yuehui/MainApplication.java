@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import com.neusoft.neuchild.yuehui.data.data.User;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
 import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadAndReadControler;
+import com.neusoft.neuchild.yuehui.data.downloadmanager.FlashScreenService;
 import com.neusoft.neuchild.yuehui.data.onlineupdate.StatisticsUtils;
 import com.neusoft.neuchild.yuehui.utils.NeuLog;
 import com.neusoft.neuchild.yuehui.utils.utils.CrashHandler;
@@ -99,6 +101,8 @@ public class MainApplication extends Application {
 		UiHelper.init(this);
 		// 读取版本信息
 		initApplicationMetaData();
+		// 获取当前版本的启动屏图片
+		startService(new Intent(this, FlashScreenService.class));
 		// 程序开始执行部分，一些初始化。
 		ImageLoaderConfiguration imgLoaderCfg = ImageLoaderConfiguration.createDefault(this);
 		ImageLoader.getInstance().init(imgLoaderCfg);

@@ -1,6 +1,8 @@
 package com.neusoft.neuchild.yuehui.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,17 @@ public class NeuToast {
         show(context, text, duration);
     }
 
-    public static void show(Context context, String text, int duration) {
+    public static void show(final Context context, final String text, final int duration) {
+        // A Toast needs a Looper: a call from a worker thread is handed to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, text, duration);
+                }
+            });
+            return;
+        }
         // A new Toast is built on every call, centred with zero offsets.
         Toast mToast = new Toast(context);
         mToast.setGravity(Gravity.CENTER, 0, 0);

@@ -609,8 +609,8 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * Runs on every launch, without a network check, on its own thread, using the id of the stored
-	 * login user.
+	 * Runs on every launch, without a network check, on its own thread, using the server id of the
+	 * stored login user.
 	 */
 	private void initCache() {
 		new Thread(new Runnable() {
@@ -619,7 +619,7 @@ public class MainActivity extends Activity implements
 			public void run() {
 				UpdateDatabase updateDatabase = new UpdateDatabase(mContext);
 				updateDatabase.getNew(
-						new UserDataControl(mContext).getLoginUser().getId());
+						new UserDataControl(mContext).getLoginUser().getUserId());
 			}
 		}).start();
 	}

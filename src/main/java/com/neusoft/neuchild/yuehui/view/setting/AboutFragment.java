@@ -13,8 +13,7 @@ import com.neusoft.neuchild.yuehui.R;
 import com.neusoft.neuchild.yuehui.utils.NeuUtils;
 
 /**
- * Shows the app name plus version, and routes taps on the two menu rows. Only the second row opens
- * a screen.
+ * Shows the app name plus version, and routes taps on the two menu rows, each to its own screen.
  */
 public class AboutFragment extends Fragment implements View.OnClickListener {
 
@@ -43,9 +42,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // relative_menu_1 has this listener too, but it falls through to default, so tapping it
-        // does nothing.
         switch (v.getId()) {
+            case R.id.relative_menu_1:
+                startActivity(new Intent(getActivity(), About_Menu_1_Activity.class));
+                break;
+
             case R.id.relative_menu_2:
                 startActivity(new Intent(getActivity(), About_Menu_2_Activity.class));
                 break;
