@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.neusoft.bookengine.engine.data.Bookmark;
-import com.neusoft.bookengine.engine.orm.Session;
+import com.neusoft.neuchild.yuehui.data.orm.Session;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class BookEngine extends Cocos2dxActivity{
 		long timeCost = Long.parseLong(pageIndex);
 		
 		String packageName = getPackageName();
-		String intentName = packageName +".onlineupdate.BookStatisticPageReadTimeService";
+		String intentName = packageName +".data.onlineupdate.BookStatisticPageReadTimeService";
 		
 		Intent intent = new Intent();
 		intent.setClassName(packageName, intentName);
@@ -189,7 +189,7 @@ public class BookEngine extends Cocos2dxActivity{
 	
 	public void recordEngineQuit(){
 		String packageName = getPackageName();
-		String intentName = packageName +".onlineupdate.BookStatisticPageReadTimeService";
+		String intentName = packageName +".data.onlineupdate.BookStatisticPageReadTimeService";
 		
 		Intent intent = new Intent();
 		intent.setClassName(packageName, intentName);		
@@ -201,7 +201,7 @@ public class BookEngine extends Cocos2dxActivity{
 	public void recordData(String key){
 
 		String packageName = getPackageName();
-		String intentName = packageName +".onlineupdate.BookStatisticPageReadTimeService";
+		String intentName = packageName +".data.onlineupdate.BookStatisticPageReadTimeService";
 		
 		Intent intent = new Intent();
 		intent.setClassName(packageName, intentName);

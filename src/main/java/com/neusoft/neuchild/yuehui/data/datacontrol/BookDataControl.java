@@ -594,15 +594,13 @@ public class BookDataControl {
      * @param bookmark 书签
      */
     public void addBookmark(Bookmark bookmark) {
-        // This method and getBookmarks use the bookengine Session class, while loadBookMarkData
-        // and deleteBookmark use this package's Session.
-        com.neusoft.bookengine.engine.orm.Session clid = new com.neusoft.bookengine.engine.orm.Session(mContext);
+        Session clid = new Session(mContext);
         clid.prepareSave(bookmark).save();
         clid.destroy();
     }
 
     public ArrayList<Bookmark> getBookmarks(int bookid) {
-        com.neusoft.bookengine.engine.orm.Session clid = new com.neusoft.bookengine.engine.orm.Session(mContext);
+        Session clid = new Session(mContext);
         String selection = "bookId =? ";
         String[] selectionArgs = new String[]{String.valueOf(bookid)};
         ArrayList<Bookmark> bookMarks = clid.prepareLoad(Bookmark.class).setSelection(selection, selectionArgs).load();

@@ -1,6 +1,7 @@
 package com.neusoft.neuchild.yuehui.data.orm;
 
 import android.database.Cursor;
+import android.database.CursorWrapper;
 
 import com.neusoft.neuchild.yuehui.utils.NeuLog;
 
@@ -35,6 +36,8 @@ public class OrmCursor extends CursorWrapper{
         Field[] fields = clazz.getDeclaredFields();
         // 创建未初始化对象
         Object ormObj = null;
+        // Robolectric's CursorWrapper shadow leaves the field mCursor null; getWrappedCursor() works on both.
+        Cursor mCursor = getWrappedCursor();
         try {
             // 通过反射机制创建出对象
             ormObj = clazz.newInstance();
