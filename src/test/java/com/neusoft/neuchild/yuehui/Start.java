@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StoreServer.start();
+		// the splash fades out as it does when a device draws it
+		ShadowView.setUseRealViewAnimations(true);
+		ShadowView.setUseRealDrawTraversals(true);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 40; i++) {
