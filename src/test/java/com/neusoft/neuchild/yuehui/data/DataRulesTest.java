@@ -1,0 +1,56 @@
+package com.neusoft.neuchild.yuehui.data;
+
+import android.content.Context;
+
+import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
+import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
+import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
+import com.neusoft.neuchild.yuehui.utils.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The ORM's save and update, and the user rows that sign-in rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class DataRulesTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aBookHasOneQueueRowWhoseStateIsUpdated() {
+		BookDataControl books = new BookDataControl(context);
+		DownloadQueue queue = new DownloadQueue();
+		queue.setBookid(7);
+		queue.setState(1);
+		queue.setType(11);
+		books.addDownloadQueue(queue);
+		DownloadQueue finished = new DownloadQueue();
+		finished.setBookid(7);
+		finished.setState(5);
+		finished.setType(11);
+		books.addDownloadQueue(finished);
+
+		assertEquals(1, books.getDownloadQueueList().size());
+		assertEquals(5, books.getDownloadQueueByBookid(7).getState());
+		assertEquals(0, books.getDownloadQueueListByState(1).size());
+	}
+
+	@Test
+	public void theGuestIsNotLoggedInUntilARealUserLogsOn() {
+		UserDataControl users = new UserDataControl(context);
+		assertTrue(Utils.isTempUser(context, users.getLoginUser()));
+		assertFalse(Utils.isLogin(context));
+
+		users.logonUser("42", "alice", "a@example.org", null, 0, "pw", null);
+
+		assertEquals(42, users.getLoginUser().getUserId());
+		assertEquals(1, users.getUserWithName("alice").getLoginState());
+		assertTrue(Utils.isLogin(context));
+	}
+}
