@@ -227,7 +227,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
         UiHelper.showWaitDialog(mContext);
 
         if (contString.length() > 0) {
-            commitFeedback();
+            commitFeedback(contString);
             mEditTextContent.setText("");
         }
     }
@@ -236,12 +236,12 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
      * Submits on a background thread; state 0 means success. On success the poll stops and is not
      * restarted here, so periodic refresh stays off until the next onResume.
      */
-    private void commitFeedback() {
+    private void commitFeedback(final String content) {
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                int state = mUpdateDatabase.submitFeedbck(mEditTextContent.getText().toString(), String.valueOf(mUser.getUserId()));
+                int state = mUpdateDatabase.submitFeedbck(content, String.valueOf(mUser.getUserId()));
                 if (state == 0) {
                     UiHelper.sHandler.post(new Runnable() {
                         @Override

@@ -1,0 +1,129 @@
+package com.neusoft.neuchild.yuehui.view.setting;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.neuchild.yuehui.AppTestBase;
+import com.neusoft.neuchild.yuehui.R;
+import com.neusoft.neuchild.yuehui.data.data.ChatModel;
+import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
+import com.neusoft.neuchild.yuehui.data.onlineupdate.UpdateDatabase;
+import com.neusoft.neuchild.yuehui.utils.utils.Utils;
+import com.neusoft.neuchild.yuehui.view.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.RandomAccessFile;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The side menu's share, about (with the customer-service chat) and settings. */
+public class SettingMenuTest extends AppTestBase {
+
+	private static MainActivity open(int naviId) {
+		MainActivity main = startMain();
+		main.findViewById(naviId).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		return main;
+	}
+
+	@Test
+	public void shareToTheFivePlatforms() throws Exception {
+		MainActivity main = open(R.id.navi_bookstore);
+		PrintStream out = System.out;
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(seen, true, "UTF-8"));
+		try {
+			for (int id : new int[] {R.id.sina, R.id.weixin, R.id.weixin_circle, R.id.qq, R.id.qzone}) {
+				main.findViewById(R.id.navi_share).performClick();
+				shadowOf(main.getMainLooper()).idle();
+				((DialogFragment) main.getFragmentManager().findFragmentByTag("SharedFragment")).getDialog().findViewById(id).performClick();
+				shadowOf(main.getMainLooper()).idle();
+				assertNull(main.getFragmentManager().findFragmentByTag("SharedFragment"));
+			}
+		} finally {
+			System.setOut(out);
+		}
+		for (String platform : new String[] {"SINA", "WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE"}) {
+			assertTrue(platform, seen.toString("UTF-8").contains("[share stand-in] " + platform + ": title=" + main.getString(R.string.app_name)
+					+ ", text=由示例机构提供, url=http://www.share-site.example/intro/m/d5.html, image#" + Integer.toHexString(R.drawable.ic_108108)));
+		}
+	}
+
+	private static String chat(ListView list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			s.append(item instanceof ChatModel ? ((ChatModel) item).getContent() + "|" : "");
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void aboutRowsAndTheCustomerServiceChat() throws Exception {
+		final MainActivity main = open(R.id.navi_about);
+		main.findViewById(R.id.relative_menu_1).performClick();
+		assertEquals(About_Menu_1_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.relative_menu_2).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() != -1);
+		String feedback = UpdateDatabase.NET + "bookstoreserver/addProposal/userid/" + new UserDataControl(main).getLoginUser().getUserId() + "/content/";
+		new URL(feedback + "earlier").openStream().close();
+
+		final About_Menu_2_Activity a = Robolectric.buildActivity(About_Menu_2_Activity.class, intent).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.listview);
+		waitFor(() -> chat(list).endsWith("earlier|"));
+
+		// a message from elsewhere reaches the open chat with the five-minute refresh
+		Thread.sleep(1000);
+		new URL(feedback + URLEncoder.encode("新消息", "UTF-8")).openStream().close();
+		shadowOf(a.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		waitFor(() -> chat(list).endsWith("earlier|新消息|"));
+
+		Thread.sleep(1000);
+		((TextView) a.findViewById(R.id.et_sendmessage)).setText("你好");
+		a.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> chat(list).endsWith("新消息|你好|"));
+		assertFalse(a.findViewById(R.id.btn_send).isEnabled());
+	}
+
+	@Test
+	public void settingsWifiOnlySwitchAndClearCache() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Utils.LOCAL_PATH + "old_999").mkdirs();
+		try (RandomAccessFile f = new RandomAccessFile(Utils.LOCAL_PATH + "old_999/page.png", "rw")) {
+			f.setLength(3 * 1024 * 1024 / 2);
+		}
+		final MainActivity main = open(R.id.navi_setting);
+		assertTrue(Utils.getWifiBtnState(main));
+		main.findViewById(R.id.imgv_wifi).performClick();
+		assertFalse(Utils.getWifiBtnState(main));
+		main.findViewById(R.id.imgv_wifi).performClick();
+		assertTrue(Utils.getWifiBtnState(main));
+
+		final TextView size = (TextView) main.findViewById(R.id.tv_totalSize);
+		waitFor(() -> size.getText().toString().equals("当前缓存  1.5MB"));
+		main.findViewById(R.id.relative_cache).performClick();
+		assertEquals("当前缓存  0MB", size.getText().toString());
+		assertFalse(new File(Utils.LOCAL_PATH + "old_999").exists());
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(main.getString(R.string.str_reset_buffer),
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+	}
+}
