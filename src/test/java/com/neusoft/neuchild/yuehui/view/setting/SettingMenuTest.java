@@ -16,6 +16,7 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,24 +84,26 @@ public class SettingMenuTest extends AppTestBase {
 		main.findViewById(R.id.relative_menu_2).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() != -1);
-		String feedback = UpdateDatabase.NET + "bookstoreserver/addProposal/userid/" + new UserDataControl(main).getLoginUser().getUserId() + "/content/";
-		new URL(feedback + "earlier").openStream().close();
-
 		final About_Menu_2_Activity a = Robolectric.buildActivity(About_Menu_2_Activity.class, intent).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.listview);
-		waitFor(() -> chat(list).endsWith("earlier|"));
+		// the first open finds no history
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-		// a message from elsewhere reaches the open chat with the five-minute refresh
-		Thread.sleep(1000);
-		new URL(feedback + URLEncoder.encode("新消息", "UTF-8")).openStream().close();
+		// a new message reaches the open chat with the five-minute refresh
+		new URL(UpdateDatabase.NET + "bookstoreserver/addProposal/userid/" + new UserDataControl(main).getLoginUser().getUserId()
+				+ "/content/" + URLEncoder.encode("新消息", "UTF-8")).openStream().close();
 		shadowOf(a.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		waitFor(() -> chat(list).endsWith("earlier|新消息|"));
+		waitFor(() -> chat(list).endsWith("|新消息|"));
 
 		Thread.sleep(1000);
 		((TextView) a.findViewById(R.id.et_sendmessage)).setText("你好");
 		a.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> chat(list).endsWith("新消息|你好|"));
+		waitFor(() -> chat(list).endsWith("|新消息|你好|"));
 		assertFalse(a.findViewById(R.id.btn_send).isEnabled());
+
+		// the history shows when the chat opens again
+		final ListView again = (ListView) Robolectric.buildActivity(About_Menu_2_Activity.class, intent).setup().get().findViewById(R.id.listview);
+		waitFor(() -> chat(again).endsWith("|新消息|你好|"));
 	}
 
 	@Test
