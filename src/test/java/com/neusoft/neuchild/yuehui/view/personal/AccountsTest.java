@@ -2,6 +2,7 @@ package com.neusoft.neuchild.yuehui.view.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,14 +54,17 @@ public class AccountsTest extends AppTestBase {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private static SignInActivity signIn(Intent intent, String phone, String password) throws Exception {
-		final SignInActivity a = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+	private static SignInActivity login(final SignInActivity a, String phone, String password) throws Exception {
 		type(a, R.id.sign_in_phone, phone);
 		type(a, R.id.sign_in_password, password);
 		ShadowToast.reset();
 		a.findViewById(R.id.sign_in_confirm).performClick();
 		waitFor(() -> a.isFinishing() || toast().length() > 0);
 		return a;
+	}
+
+	private static SignInActivity signIn(Intent intent) {
+		return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -70,18 +74,23 @@ public class AccountsTest extends AppTestBase {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		Intent intent = personalCentre(main, R.id.personalcerter_userinfo_sign_in);
-		SignInActivity a = signIn(intent, "13900000001", "wrong1");
+		SignInActivity a = signIn(intent);
+		// an empty name or password is refused before any request
+		login(a, "", "first1");
+		assertEquals(a.getString(R.string.please_input_name), toast());
+		login(a, "13900000001", "");
+		assertEquals(a.getString(R.string.please_input_psw), toast());
+		login(a, "13900000001", "wrong1");
 		assertEquals("用户名或密码错误", toast());
 		assertEquals("", text(a, R.id.sign_in_password));
 		assertFalse(a.isFinishing());
 
-		a = signIn(intent, "13900000001", "first1");
-		assertEquals(500, shadowOf(a).getResultCode());
+		assertEquals(500, shadowOf(login(a, "13900000001", "first1")).getResultCode());
 		shadowOf(main).receiveResult(intent, 500, null);
 		assertEquals("13900000001", text(main, R.id.tv_user_id));
 
 		intent = personalCentre(main, R.id.switch_account);
-		a = signIn(intent, "13900000002", "second2");
+		a = login(signIn(intent), "13900000002", "second2");
 		assertEquals(main.getString(R.string.switch_account), text(a, R.id.toolbar_title));
 		shadowOf(main).receiveResult(intent, 500, null);
 		assertEquals("13900000002", text(main, R.id.tv_user_id));
@@ -90,25 +99,17 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void signInRefusesAnEmptyNameOrPasswordBeforeAnyRequest() throws Exception {
-		startMain();
-		SignInActivity a = signIn(null, "", "first1");
-		assertEquals(a.getString(R.string.please_input_name), toast());
-		a = signIn(null, "13900000003", "");
-		assertEquals(a.getString(R.string.please_input_psw), toast());
-		assertFalse(a.isFinishing());
-	}
-
-	@Test
 	public void signUpWithThePhoneCode() throws Exception {
 		MainActivity main = startMain();
 		Intent signInIntent = personalCentre(main, R.id.personalcerter_userinfo_sign_in);
-		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
+		SignInActivity signIn = signIn(signInIntent);
 		signIn.findViewById(R.id.tv_register).performClick();
 		Intent intent = shadowOf(signIn).getNextStartedActivity();
 		final SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
 		a.findViewById(R.id.sign_up_registration_agreement).performClick();
-		assertEquals(AgreementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		WebView agreement = (WebView) Robolectric.buildActivity(AgreementActivity.class, shadowOf(a).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.webview);
+		assertEquals("http://downloads.app-vendor.example/downloads/user_agreement4.html", shadowOf(agreement).getLastLoadedUrl());
 
 		type(a, R.id.et_phone, "13900000004");
 		type(a, R.id.et_password, "secret4");
@@ -128,13 +129,13 @@ public class AccountsTest extends AppTestBase {
 	public void signUpChecksPhonePasswordAgreementAndCode() throws Exception {
 		startMain();
 		final SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-		String[][] cases = {{"", "secret5", "user_err_name_is_null"}, {"1390000000", "secret5", "user_email_be_illegal"},
-				{"13900000005", "short", "user_psw_be_illegal"}};
-		for (String[] c : cases) {
-			type(a, R.id.et_phone, c[0]);
-			type(a, R.id.et_password, c[1]);
+		String[][] cases = {{"", "secret5"}, {"1390000000", "secret5"}, {"13900000005", "short"}};
+		int[] messages = {R.string.user_err_name_is_null, R.string.user_email_be_illegal, R.string.user_psw_be_illegal};
+		for (int i = 0; i < cases.length; i++) {
+			type(a, R.id.et_phone, cases[i][0]);
+			type(a, R.id.et_password, cases[i][1]);
 			a.findViewById(R.id.sign_up_receive_verification).performClick();
-			assertEquals(a.getString(a.getResources().getIdentifier(c[2], "string", a.getPackageName())), toast());
+			assertEquals(a.getString(messages[i]), toast());
 			assertEquals("", text(a, R.id.et_password));
 		}
 		assertNull(store.lastSms("13900000005"));
@@ -157,21 +158,21 @@ public class AccountsTest extends AppTestBase {
 	public void forgottenPasswordSendsANewOne() throws Exception {
 		register("13900000006", "secret6");
 		startMain();
-		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		SignInActivity signIn = signIn(null);
 		signIn.findViewById(R.id.tv_forget).performClick();
 		final ForgottenPasswordActivity a = Robolectric.buildActivity(ForgottenPasswordActivity.class,
 				shadowOf(signIn).getNextStartedActivity()).setup().get();
-		String[][] cases = {{"", "user_err_mail_is_null"}, {"1390000000", "user_email_be_illegal"},
-				{"13900000007", "str_retrieve_pwd_fail"}, {"13900000006", "str_retrieve_pwd_success"}};
-		for (final String[] c : cases) {
-			type(a, R.id.et_phone, c[0]);
+		String[] phones = {"", "1390000000", "13900000007", "13900000006"};
+		int[] messages = {R.string.user_err_mail_is_null, R.string.user_email_be_illegal, R.string.str_retrieve_pwd_fail,
+				R.string.str_retrieve_pwd_success};
+		for (int i = 0; i < phones.length; i++) {
+			type(a, R.id.et_phone, phones[i]);
 			a.findViewById(R.id.tv_confirm).performClick();
-			final String expected = a.getString(a.getResources().getIdentifier(c[1], "string", a.getPackageName()));
+			final String expected = a.getString(messages[i]);
 			waitFor(() -> toast().equals(expected));
 		}
 		assertTrue(a.isFinishing());
-		signIn = signIn(null, "13900000006", store.lastSms("13900000006"));
-		assertTrue(signIn.isFinishing());
+		assertTrue(login(signIn(null), "13900000006", store.lastSms("13900000006")).isFinishing());
 	}
 
 	@Test
@@ -179,7 +180,7 @@ public class AccountsTest extends AppTestBase {
 		register("13900000008", "secret8");
 		MainActivity main = startMain();
 		Intent intent = personalCentre(main, R.id.personalcerter_userinfo_sign_in);
-		signIn(intent, "13900000008", "secret8");
+		login(signIn(intent), "13900000008", "secret8");
 		shadowOf(main).receiveResult(intent, 500, null);
 		main.findViewById(R.id.change_password).performClick();
 		final ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class,
@@ -194,6 +195,6 @@ public class AccountsTest extends AppTestBase {
 			waitFor(() -> toast().equals(c[2]));
 		}
 		assertEquals("", text(a, R.id.et_new_pwd));
-		assertTrue(signIn(null, "13900000008", "secret9").isFinishing());
+		assertTrue(login(signIn(null), "13900000008", "secret9").isFinishing());
 	}
 }

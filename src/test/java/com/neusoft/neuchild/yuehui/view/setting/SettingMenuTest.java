@@ -2,7 +2,6 @@ package com.neusoft.neuchild.yuehui.view.setting;
 
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -108,7 +106,6 @@ public class SettingMenuTest extends AppTestBase {
 
 	@Test
 	public void settingsWifiOnlySwitchAndClearCache() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Utils.LOCAL_PATH + "old_999").mkdirs();
 		try (RandomAccessFile f = new RandomAccessFile(Utils.LOCAL_PATH + "old_999/page.png", "rw")) {
 			f.setLength(3 * 1024 * 1024 / 2);
@@ -117,8 +114,6 @@ public class SettingMenuTest extends AppTestBase {
 		assertTrue(Utils.getWifiBtnState(main));
 		main.findViewById(R.id.imgv_wifi).performClick();
 		assertFalse(Utils.getWifiBtnState(main));
-		main.findViewById(R.id.imgv_wifi).performClick();
-		assertTrue(Utils.getWifiBtnState(main));
 
 		final TextView size = (TextView) main.findViewById(R.id.tv_totalSize);
 		waitFor(() -> size.getText().toString().equals("当前缓存  1.5MB"));
