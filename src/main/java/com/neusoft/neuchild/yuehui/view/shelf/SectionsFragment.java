@@ -164,14 +164,12 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// The controller delivers shelf progress callbacks only while this fragment is visible;
-		// the adapter is rebound on showing to catch up on changes missed while hidden.
+		// Showing takes the shelf progress callbacks back and rebinds the adapter. Hiding leaves
+		// them: the book details page has already taken them in its onCreateView.
 		if (hidden == false) {
 			refreshToolbar(mSeriesInfo.getName(), null, null);
 			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(l);
 			mSectionsGridAdapter.notifyDataSetChanged();
-		} else {
-			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(null);
 		}
 	}
 
