@@ -164,12 +164,14 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Showing takes the shelf progress callbacks back and rebinds the adapter. Hiding leaves
-		// them: the book details page has already taken them in its onCreateView.
+		// The controller delivers shelf progress callbacks only while this fragment is visible;
+		// the adapter is rebound on showing to catch up on changes missed while hidden.
 		if (hidden == false) {
 			refreshToolbar(mSeriesInfo.getName(), null, null);
 			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(l);
 			mSectionsGridAdapter.notifyDataSetChanged();
+		} else {
+			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(null);
 		}
 	}
 
