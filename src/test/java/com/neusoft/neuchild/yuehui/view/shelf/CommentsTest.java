@@ -1,5 +1,7 @@
 package com.neusoft.neuchild.yuehui.view.shelf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -103,9 +105,12 @@ public class CommentsTest extends AppTestBase {
 		// an empty comment with stars is sent; the store refuses it for a paid book the user hasn't got
 		edit.setText("");
 		((LinearLayout) main.findViewById(R.id.wc_starbar)).getChildAt(4).performClick();
-		Thread.sleep(600);
 		main.findViewById(R.id.toolbar_right).performClick();
 		waitFor(() -> "您在阅读后方可评论。".equals(toast()));
 		assertTrue(edit.isShown());
+		// without a network nothing is sent
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.findViewById(R.id.toolbar_right).performClick();
+		waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
 	}
 }
