@@ -379,8 +379,8 @@ public class MainApplication extends Application {
 				@Override
 				public void run() {
 					User user = new UserDataControl(getApplicationContext()).getLoginUser();
-					if (user != null) {
-						checkUserId(user.getUserId());
+					if (user != null && checkUserId(user.getUserId())) {
+						mStartId = StatisticsUtils.startUp(user.getUserId(), mCurrentVersion, mChannel);
 					}
 				}
 			}).start();

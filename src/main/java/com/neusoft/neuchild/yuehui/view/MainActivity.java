@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.neusoft.neuchild.yuehui.MainApplication;
 import com.neusoft.neuchild.yuehui.R;
 import com.neusoft.neuchild.yuehui.data.data.BaseModel;
 import com.neusoft.neuchild.yuehui.data.data.User;
@@ -153,6 +154,13 @@ public class MainActivity extends Activity implements
 			setUserInfoForSlidingMenu();
 		}
 		super.onResume();
+		((MainApplication) getApplication()).startUp();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		((MainApplication) getApplication()).quit();
 	}
 
 

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.neusoft.neuchild.yuehui.MainApplication;
 import com.neusoft.neuchild.yuehui.data.data.Goods;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.utils.NeuLog;
@@ -29,6 +30,7 @@ public class BookStatisticPageReadTimeService extends Service {
             int type = intent.getIntExtra("type", 0);
             if(type == 1){
                 DownloadUtils.timerCancel(getApplicationContext());
+                ((MainApplication) getApplication()).quitRead();
             }else if(type == 0){
                 int shop_id = intent.getIntExtra("shop_id", -1);
                 int series_id =  intent.getIntExtra("series_id", -1);
@@ -51,6 +53,7 @@ public class BookStatisticPageReadTimeService extends Service {
                         + Global.REGULAR_EX + chapterIndex + Global.REGULAR_EX + pageIndex
                         + Global.REGULAR_EX + System.currentTimeMillis();
                 Utils.setTurnToPageData(getApplicationContext(),str,true);
+                ((MainApplication) getApplication()).turnToPage(Integer.parseInt(book_id), chapterIndex, pageIndex, shop_id, series_id);
             }else if(type == 2){
                 String key = intent.getStringExtra("key");
                 NeuLog.error("devlog data","devlog data："+key);

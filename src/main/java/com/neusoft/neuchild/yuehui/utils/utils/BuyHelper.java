@@ -159,6 +159,7 @@ public class BuyHelper {
 				int bookType = Utils.getBookType(false);
 				for (Book book : books) {
 					if (isFree) {
+						application.download(book.getId(), book.getPublisherId(), book.getSeries() == null ? -1 : book.getSeries().getId());
 						DownloadUtils.dealDownload(book, mBookDataControl, mContext, application.getDownloadAndReadControler(), true,
 								mAdapter, bookType);
 					} else {
