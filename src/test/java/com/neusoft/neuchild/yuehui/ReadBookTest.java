@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReadBookTest extends AppTestBase {
 
-	/** Wi-Fi, mounted storage and the download service bound as on a device; then the store page. */
-	static MainActivity startOnDevice() {
+	/** Wi-Fi, mounted storage and the download service bound as on a device. */
+	static void onDevice() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -59,9 +59,6 @@ public class ReadBookTest extends AppTestBase {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), service.onBind(null));
-		MainActivity main = startMain();
-		waitFor(() -> new UserDataControl(app).getLoginUser().getUserId() > 0); // 游客已注册
-		return main;
 	}
 
 	/** Opens series 1 and returns its grid once shown. */
@@ -93,7 +90,7 @@ public class ReadBookTest extends AppTestBase {
 	}
 
 	/** The engine's next service start must be the reading statistics service; runs it. */
-	private static Intent runStatisticService() {
+	static Intent runStatisticService() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
 		do {
@@ -110,7 +107,9 @@ public class ReadBookTest extends AppTestBase {
 
 	@Test
 	public void downloadedBookOpensInTheEngineAndTheEngineCallsReachTheApp() throws Exception {
-		MainActivity main = startOnDevice();
+		onDevice();
+		final MainActivity main = startMain();
+		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() > 0); // 游客已注册
 		GridView grid = openSeries(main);
 		grid.getChildAt(0).findViewById(R.id.sections_cell_price_button).performClick();
 		grid.getChildAt(0).findViewById(R.id.sections_cell_progressbar).performClick();
