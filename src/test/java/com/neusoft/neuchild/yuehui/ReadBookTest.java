@@ -68,6 +68,7 @@ public class ReadBookTest extends AppTestBase {
 		list.getChildAt(0).findViewById(R.id.series_cell_lookover_btn).performClick();
 		waitFor(() -> main.findViewById(R.id.periodical_gridview) != null
 				&& ((GridView) main.findViewById(R.id.periodical_gridview)).getChildCount() > 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Utils.isFastClick: 距上次点击超过 500 ms
 		return (GridView) main.findViewById(R.id.periodical_gridview);
 	}
 
@@ -81,8 +82,9 @@ public class ReadBookTest extends AppTestBase {
 	}
 
 	/** Taps the finished book's bar (the "read" state) and returns what openBook started. */
-	static Intent tapRead(MainActivity main, GridView grid, int pos) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 两次点击间隔超过 500 ms
+	static Intent tapRead(MainActivity main, GridView grid, int pos) throws InterruptedException {
+		Thread.sleep(600); // NeuProgressBar 忽略 500 ms（真实时间）内的再次点击
+		shadowOf(Looper.getMainLooper()).idle();
 		grid.getChildAt(pos).findViewById(R.id.sections_cell_progressbar).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(6, started.requestCode);
