@@ -31,5 +31,6 @@ public class BookPackage {
 	public void setPurchased(int purchased) { this.purchased = purchased; }
 	public int getPay_status() { return pay_status; }
 	public void setPay_status(int pay_status) { this.pay_status = pay_status; }
+	public List<Book> getBooks() { return books; }
 	public void setBooks(List<Book> books) { this.books = books; }
 }

@@ -11,6 +11,7 @@ import com.neusoft.neuchild.yuehui.MainApplication;
 import com.neusoft.neuchild.yuehui.R;
 import com.neusoft.neuchild.yuehui.data.data.BalanceModel;
 import com.neusoft.neuchild.yuehui.data.data.Book;
+import com.neusoft.neuchild.yuehui.data.data.BookPackage;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
 import com.neusoft.neuchild.yuehui.data.onlineupdate.UpdateDatabase;
@@ -124,6 +125,11 @@ public class BuyHelper {
 			public void run() {
 				int goodsId = mIsBundle ? mBundleId : mBookId;
 				List<String> ids = mUpdateDatabase.expand("" + mUserId, "" + goodsId, mPrice);
+				// 套装的应答不带文件：已付款的套装下载其中每本书
+				BookPackage bundle = mIsBundle ? mUpdateDatabase.getSingleBundle(mUserId, mBundleId) : null;
+				for (int i = 0; bundle != null && bundle.getPay_status() == 1 && i < bundle.getBooks().size(); i++) {
+					ids.add("" + bundle.getBooks().get(i).getId());
+				}
 				// 未付款（余额不足、网络错误）
 				if (ids.isEmpty()) {
 					NeuToast.show(mContext, R.string.pay_failed, 1);
