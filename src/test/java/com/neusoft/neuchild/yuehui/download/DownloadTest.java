@@ -1,0 +1,108 @@
+package com.neusoft.neuchild.yuehui.download;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import com.neusoft.bookengine.engine.BookEngine;
+import com.neusoft.neuchild.yuehui.R;
+import com.neusoft.neuchild.yuehui.data.data.Book;
+import com.neusoft.neuchild.yuehui.view.MainActivity;
+import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DownloadTest extends DownloadTestBase {
+
+	/** Taps the free book's price, then its download bar, as a user starts a download. */
+	private NeuProgressBar startFirstBook(MainActivity main) throws Exception {
+		GridView grid = openSeries(main, 0);
+		View cell = grid.getChildAt(0);
+		cell.findViewById(R.id.sections_cell_price_button).performClick();
+		NeuProgressBar bar = (NeuProgressBar) cell.findViewById(R.id.sections_cell_progressbar);
+		bar.performClick();
+		return bar;
+	}
+
+	private static void tap(View v) throws InterruptedException {
+		Thread.sleep(500); // NeuProgressBar takes no second tap within 500 ms
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void freeBookDownloadsUnzipsAndOpens() throws Exception {
+		wifi();
+		MainActivity main = startMain();
+		NeuProgressBar bar = startFirstBook(main);
+		waitFor(() -> state(11) == 5);
+		Book book = db.getBookMsg(11);
+		assertTrue(new File(book.getFilePathLocal(), "book.json").isFile());
+		assertEquals(main.getString(R.string.read), bar.getText().toString());
+
+		tap(bar);
+		Intent engine = shadowOf(main).getNextStartedActivity();
+		assertEquals(BookEngine.class.getName(), engine.getComponent().getClassName());
+		assertEquals(book.getFilePathLocal() + "/", engine.getStringExtra("bookRootPath"));
+	}
+
+	@Test
+	public void pausedDownloadResumesWhereItStopped() throws Exception {
+		wifi();
+		store.fileDelayMs = 100;
+		try {
+			MainActivity main = startMain();
+			NeuProgressBar bar = startFirstBook(main);
+			waitFor(() -> state(11) == 1 && db.getDownloadQueueByBookid(11).getCompletePercent() > 10);
+			tap(bar);
+			assertEquals(2, state(11));
+			Thread.sleep(300);
+			long stoppedAt = Long.parseLong(db.getBookMsg(11).getCurrentSize());
+			assertTrue(stoppedAt > 0 && stoppedAt < Long.parseLong(db.getBookMsg(11).getTotalSize()));
+
+			store.fileDelayMs = 0;
+			tap(bar);
+			waitFor(() -> state(11) == 5);
+			assertTrue(new File(db.getBookMsg(11).getFilePathLocal(), "book.json").isFile());
+		} finally {
+			store.fileDelayMs = 0;
+		}
+	}
+
+	@Test
+	public void deleteModeRemovesADownloadedBook() throws Exception {
+		wifi();
+		MainActivity main = startMain();
+		startFirstBook(main);
+		waitFor(() -> state(11) == 5);
+		String folder = db.getBookMsg(11).getFilePathLocal();
+		GridView grid = (GridView) main.findViewById(R.id.periodical_gridview);
+		grid.getChildAt(0).findViewById(R.id.periodical_cell_cover).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((CheckBox) grid.getChildAt(0).findViewById(R.id.sections_delete)).setChecked(true);
+		main.findViewById(R.id.btn_delete).performClick();
+		clickInDialog(R.id.btn_sure);
+		waitFor(() -> state(11) == 0 && !main.findViewById(R.id.sections_delete_bar).isShown());
+		assertFalse(new File(folder).exists());
+		assertTrue(grid.getChildAt(0).findViewById(R.id.sections_cell_price_button).isShown());
+	}
+
+	@Test
+	public void mobileDataAsksBeforeDownloading() throws Exception {
+		MainActivity main = startMain();
+		startFirstBook(main);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_1) != null);
+		assertEquals(2, state(11));
+		assertEquals(0, db.getDownloadQueueByBookid(11).getCompletePercent());
+	}
+}
