@@ -1,0 +1,122 @@
+package com.neusoft.neuchild.yuehui;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.neuchild.yuehui.data.data.Book;
+import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
+import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadServices;
+import com.neusoft.neuchild.yuehui.view.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2 and 3: the store's series list and a series' books. */
+public class StoreTest extends AppTestBase {
+
+	@Before
+	public void bindDownloadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), service.onBind(null));
+	}
+
+	@Test
+	public void storeLoadsMoreAtTheBottomAndRefreshesOnPull() throws Exception {
+		final ListView list = storeList(startMain());
+		assertEquals("小熊宝宝绘本（共3本）", text(list.getChildAt(0), R.id.series_cell_title));
+		// 下拉刷新：按已有条数重新读取
+		store.paths.clear();
+		View refresh = (View) list.getParent();
+		drag(refresh, 20, refresh.getHeight() - 20);
+		waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/4/category/")));
+		assertEquals(4, list.getAdapter().getCount());
+		// 拖到底部：再取一页，服务器已无更多，列表不变
+		drag(refresh, refresh.getHeight() - 20, 20);
+		waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/30/offset/4/")));
+		waitFor(() -> !sWaitShowing());
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void cachedSeriesShownWhenTheServerCannotBeReached() throws Exception {
+		storeList(startMain());
+		ServerSocket dead = new ServerSocket(0);
+		dead.close();
+		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+		storeList(startMain());
+	}
+
+	@Test
+	public void seriesShowsItsBooksPricesAndBundle() throws Exception {
+		MainActivity main = startMain();
+		GridView grid = openSeries(main, 0);
+		assertEquals("小熊宝宝绘本", text(main.getWindow().getDecorView(), R.id.toolbar_title));
+		assertEquals("小熊刷牙", text(grid.getChildAt(0), R.id.periodical_cell_title));
+		assertEquals("免费", text(grid.getChildAt(0), R.id.sections_cell_price_button));
+		assertEquals("¥3.00", text(grid.getChildAt(1), R.id.sections_cell_price_button));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.periodical_purchase_all_layout).getVisibility());
+		assertEquals("¥5.00", text(main.getWindow().getDecorView(), R.id.series_bundle_purchase_btn));
+	}
+
+	@Test
+	public void boughtBundleShowsBooksPaidAndNoBundlePrice() throws Exception {
+		final MainActivity main = startMain();
+		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() > 0);
+		int user = new UserDataControl(main).getLoginUser().getUserId();
+		store.credit(user, "5.00");
+		new URL("http://www.bookstore.example/store/transaction/expend/user/" + user + "/goods/301").openStream().close();
+		GridView grid = openSeries(main, 0);
+		assertEquals(1, ((Book) grid.getAdapter().getItem(1)).getPay_status());
+		assertEquals(View.GONE, main.findViewById(R.id.periodical_purchase_all_layout).getVisibility());
+	}
+
+	private static ListView storeList(MainActivity main) throws Exception {
+		final ListView list = (ListView) main.findViewById(R.id.series_listview);
+		waitFor(() -> list.getAdapter().getCount() == 4 && !MainActivity.isSplashShowing() && list.getChildCount() > 0);
+		return list;
+	}
+
+	/** Taps a series' 查看 and waits until its books are loaded. */
+	private static GridView openSeries(final MainActivity main, int row) throws Exception {
+		storeList(main).getChildAt(row).findViewById(R.id.series_cell_lookover_btn).performClick();
+		waitFor(() -> main.findViewById(R.id.periodical_gridview) != null && ((GridView) main.findViewById(R.id.periodical_gridview)).getChildCount() > 0
+				&& !sWaitShowing());
+		return (GridView) main.findViewById(R.id.periodical_gridview);
+	}
+
+	private static boolean sWaitShowing() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+}
