@@ -38,25 +38,27 @@ public class StoreTest extends AppTestBase {
 	}
 
 	@Test
-	public void storeLoadsMoreAtTheBottomAndRefreshesOnPull() throws Exception {
-		final ListView list = storeList(startMain());
+	public void storeRefreshesOnPull() throws Exception {
+		ListView list = storeList(startMain());
 		assertEquals("小熊宝宝绘本（共3本）", text(list.getChildAt(0), R.id.series_cell_title));
-		// 下拉刷新：按已有条数重新读取
+		// 下拉刷新：按已有条数从头重新读取
 		store.paths.clear();
 		View refresh = (View) list.getParent();
 		drag(refresh, 20, refresh.getHeight() - 20);
 		waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/4/category/")));
 		assertEquals(4, list.getAdapter().getCount());
-		// 拖到底部：再取一页，服务器已无更多，列表不变
+	}
+
+	@Test
+	public void loadMoreStopsAtTheEndAndTheCacheServesTheNextOfflineStart() throws Exception {
+		final ListView list = storeList(startMain());
+		store.paths.clear();
+		View refresh = (View) list.getParent();
 		drag(refresh, refresh.getHeight() - 20, 20);
 		waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/30/offset/4/")));
 		waitFor(() -> !sWaitShowing());
 		assertEquals(4, list.getAdapter().getCount());
-	}
-
-	@Test
-	public void cachedSeriesShownWhenTheServerCannotBeReached() throws Exception {
-		storeList(startMain());
+		// 服务器连不上时，下次启动先显示缓存的套装
 		ServerSocket dead = new ServerSocket(0);
 		dead.close();
 		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
