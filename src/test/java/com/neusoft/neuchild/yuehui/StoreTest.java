@@ -3,6 +3,7 @@ package com.neusoft.neuchild.yuehui;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +79,20 @@ public class StoreTest extends AppTestBase {
 	}
 
 	@Test
+	public void offlineSeriesShowsOnlyItsOwnCachedBooks() throws Exception {
+		openSeries(startMain(), 0);
+		ServerSocket dead = new ServerSocket(0);
+		dead.close();
+		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+		MainActivity main = startMain();
+		assertEquals(0, openSeries(main, 2).getAdapter().getCount());
+		// 工具栏返回键回到书城，再打开第一套：显示它自己缓存的书
+		main.findViewById(R.id.toolbar_left).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("小熊刷牙", ((Book) openSeries(main, 0).getAdapter().getItem(0)).getName());
+	}
+
+	@Test
 	public void boughtBundleShowsBooksPaidAndNoBundlePrice() throws Exception {
 		final MainActivity main = startMain();
 		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() > 0);
@@ -98,8 +113,13 @@ public class StoreTest extends AppTestBase {
 	/** Taps a series' 查看 and waits until its books are loaded. */
 	private static GridView openSeries(final MainActivity main, int row) throws Exception {
 		storeList(main).getChildAt(row).findViewById(R.id.series_cell_lookover_btn).performClick();
-		waitFor(() -> main.findViewById(R.id.periodical_gridview) != null && ((GridView) main.findViewById(R.id.periodical_gridview)).getChildCount() > 0
-				&& !sWaitShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> !wait.isShowing() && grid(main).getChildCount() == grid(main).getAdapter().getCount());
+		return grid(main);
+	}
+
+	private static GridView grid(MainActivity main) {
 		return (GridView) main.findViewById(R.id.periodical_gridview);
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Reads lists back from the ACache store under the fixed keys "series" and "sections". A JSON
+ * Reads lists back from the ACache store under the keys "series" and "sections" + series id. A JSON
  * parse error is only printed, never thrown to the caller.
  */
 public class CacheManager {
@@ -36,12 +36,8 @@ public class CacheManager {
         }
     }
 
-    /**
-     * The "sections" key does not depend on seriesId, so whatever list is cached there gets
-     * stamped with the seriesId passed in.
-     */
     public void getSections(List<Book> books, int seriesId) {
-        JSONArray jsonArray = mCache.getAsJSONArray("sections");
+        JSONArray jsonArray = mCache.getAsJSONArray("sections" + seriesId);
         try {
             mJsonHelper.parseSectionsJsonArray(books, jsonArray);
             for (Book book : books) {

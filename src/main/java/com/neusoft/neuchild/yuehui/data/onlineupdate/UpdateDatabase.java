@@ -3347,8 +3347,8 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
           }
         }
         // 将查询出的书籍列表存入缓存
-        mCache.remove("sections");
-        mCache.put("sections", section);
+        mCache.remove("sections" + seriesId);
+        mCache.put("sections" + seriesId, section);
         httpRequest.releaseConnection();
         client.getConnectionManager().shutdown();
       } else {

@@ -29,7 +29,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        mOnFragmentActiveListener.onFragmentActive(this);
+        // 返回时被移除的页面（已 detach）也会收到隐藏回调
+        if (mOnFragmentActiveListener != null)
+            mOnFragmentActiveListener.onFragmentActive(this);
         super.onHiddenChanged(hidden);
     }
 
