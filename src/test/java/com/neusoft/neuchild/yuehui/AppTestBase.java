@@ -1,9 +1,20 @@
 package com.neusoft.neuchild.yuehui;
 
 import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadServices;
+import com.neusoft.neuchild.yuehui.utils.utils.Utils;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
+import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -11,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -21,7 +35,10 @@ import storeserver.StoreServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app as the start does: the store stand-in on loopback, the splash drawn as on a device. */
+/**
+ * Runs the app as the start does: the store stand-in on loopback, the splash drawn as on a device, and the
+ * download service bound as a device binds it (the binder of a created service).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
@@ -29,11 +46,44 @@ public abstract class AppTestBase {
 	protected StoreServer store;
 
 	@Before
-	public void startStore() {
+	public void startStore() throws Exception {
 		store = StoreServer.start();
 		ShadowView.setUseRealViewAnimations(true);
 		ShadowView.setUseRealDrawTraversals(true);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), service.onBind(null));
+		// a new process: the click guards' static times start again, as the clock does
+		for (Class<?> guarded : new Class<?>[] {Utils.class, NeuProgressBar.class}) {
+			for (Field field : guarded.getDeclaredFields()) {
+				if (field.getName().matches("s?[lL]astClickTime")) {
+					field.setAccessible(true);
+					field.setLong(null, 0);
+				}
+			}
+		}
+	}
+
+	protected static void wifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Taps a series' 查看 on the store page and waits until its books are loaded. */
+	protected static GridView openSeries(final MainActivity main, int row) throws Exception {
+		final ListView list = (ListView) main.findViewById(R.id.series_listview);
+		waitFor(() -> list.getChildCount() > row);
+		list.getChildAt(row).findViewById(R.id.series_cell_lookover_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> {
+			GridView grid = (GridView) main.findViewById(R.id.periodical_gridview);
+			return (wait == null || !wait.isShowing()) && grid != null && grid.getChildCount() == grid.getAdapter().getCount();
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next tap is no fast click
+		return (GridView) main.findViewById(R.id.periodical_gridview);
 	}
 
 	/** Runs the main looper while the app's worker threads work, until done holds (10 s at most). */

@@ -2,12 +2,8 @@ package com.neusoft.neuchild.yuehui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.net.Uri;
@@ -16,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.neusoft.bookengine.engine.BookEngine;
@@ -26,7 +21,6 @@ import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
-import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadServices;
 import com.neusoft.neuchild.yuehui.data.onlineupdate.BookStatisticPageReadTimeService;
 import com.neusoft.neuchild.yuehui.utils.utils.Global;
 import com.neusoft.neuchild.yuehui.utils.utils.Utils;
@@ -37,12 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,26 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReadBookTest extends AppTestBase {
 
-	/** Wi-Fi, mounted storage and the download service bound as on a device. */
+	/** Wi-Fi and mounted storage, as on a device. */
 	static void onDevice() {
-		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), service.onBind(null));
-	}
-
-	/** Opens series 1 and returns its grid once shown. */
-	static GridView openSeries(final MainActivity main) throws Exception {
-		final ListView list = (ListView) main.findViewById(R.id.series_listview);
-		waitFor(() -> list.getChildCount() > 0);
-		list.getChildAt(0).findViewById(R.id.series_cell_lookover_btn).performClick();
-		waitFor(() -> main.findViewById(R.id.periodical_gridview) != null
-				&& ((GridView) main.findViewById(R.id.periodical_gridview)).getChildCount() > 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Utils.isFastClick: 距上次点击超过 500 ms
-		return (GridView) main.findViewById(R.id.periodical_gridview);
+		wifi();
 	}
 
 	/** Waits until the book's download is finished (queue state 5). */
@@ -112,7 +88,7 @@ public class ReadBookTest extends AppTestBase {
 		onDevice();
 		final MainActivity main = startMain();
 		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() > 0); // 游客已注册
-		GridView grid = openSeries(main);
+		GridView grid = openSeries(main, 0);
 		grid.getChildAt(0).findViewById(R.id.sections_cell_price_button).performClick();
 		grid.getChildAt(0).findViewById(R.id.sections_cell_progressbar).performClick();
 		waitDownloaded(11);

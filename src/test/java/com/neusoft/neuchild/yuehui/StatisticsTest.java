@@ -49,7 +49,7 @@ public class StatisticsTest extends AppTestBase {
 		ReadBookTest.onDevice();
 		final MainActivity main = startMain();
 		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() > 0);
-		GridView grid = ReadBookTest.openSeries(main);
+		GridView grid = openSeries(main, 0);
 		grid.getChildAt(0).findViewById(R.id.sections_cell_price_button).performClick();
 		grid.getChildAt(0).findViewById(R.id.sections_cell_progressbar).performClick();
 		ReadBookTest.waitDownloaded(11);
@@ -74,7 +74,7 @@ public class StatisticsTest extends AppTestBase {
 		assertEquals("" + userId, report("startup").params.get("user"));
 
 		// 购买第 12 本书：购买、开始下载、下载完成
-		GridView grid = ReadBookTest.openSeries(main);
+		GridView grid = openSeries(main, 0);
 		grid.getChildAt(1).findViewById(R.id.sections_cell_price_button).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog confirm = ShadowDialog.getLatestDialog();

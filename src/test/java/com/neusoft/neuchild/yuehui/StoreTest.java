@@ -1,8 +1,6 @@
 package com.neusoft.neuchild.yuehui;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,13 +11,9 @@ import android.widget.TextView;
 
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
-import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadServices;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -30,13 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 and 3: the store's series list and a series' books. */
 public class StoreTest extends AppTestBase {
-
-	@Before
-	public void bindDownloadService() {
-		Application app = RuntimeEnvironment.getApplication();
-		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), service.onBind(null));
-	}
 
 	@Test
 	public void storeRefreshesOnPull() throws Exception {
@@ -108,15 +95,6 @@ public class StoreTest extends AppTestBase {
 		final ListView list = (ListView) main.findViewById(R.id.series_listview);
 		waitFor(() -> list.getAdapter().getCount() == 4 && !MainActivity.isSplashShowing() && list.getChildCount() > 0);
 		return list;
-	}
-
-	/** Taps a series' 查看 and waits until its books are loaded. */
-	private static GridView openSeries(final MainActivity main, int row) throws Exception {
-		storeList(main).getChildAt(row).findViewById(R.id.series_cell_lookover_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		final Dialog wait = ShadowDialog.getLatestDialog();
-		waitFor(() -> !wait.isShowing() && grid(main).getChildCount() == grid(main).getAdapter().getCount());
-		return grid(main);
 	}
 
 	private static GridView grid(MainActivity main) {

@@ -19,7 +19,7 @@ public class BuyTest extends DownloadTestBase {
 	@Test
 	public void paidBookIsBoughtOnlyWithBalance() throws Exception {
 		MainActivity main = startMain();
-		int userId = signIn("13900000001");
+		int userId = signIn("13900000011");
 		openSeries(main, 0);
 		final List<Boolean> results = new ArrayList<Boolean>();
 		BuyHelper buy = new BuyHelper(main, 12, false, -1, "小熊穿衣服", "3.00", 0, null, 1, 1);
@@ -41,7 +41,7 @@ public class BuyTest extends DownloadTestBase {
 	@Test
 	public void bundleBuysTheWholeSeries() throws Exception {
 		MainActivity main = startMain();
-		store.credit(signIn("13900000002"), "5.00");
+		store.credit(signIn("13900000012"), "5.00");
 		GridView grid = openSeries(main, 0);
 		waitFor(() -> main.findViewById(R.id.periodical_purchase_all_layout).isShown());
 		main.findViewById(R.id.series_bundle_purchase_btn).performClick();

@@ -106,6 +106,7 @@ public class SettingMenuTest extends AppTestBase {
 
 	@Test
 	public void settingsWifiOnlySwitchAndClearCache() throws Exception {
+		Utils.deleteDirectory(Utils.LOCAL_PATH); // books other tests left in the shared folder
 		new File(Utils.LOCAL_PATH + "old_999").mkdirs();
 		try (RandomAccessFile f = new RandomAccessFile(Utils.LOCAL_PATH + "old_999/page.png", "rw")) {
 			f.setLength(3 * 1024 * 1024 / 2);

@@ -1,10 +1,5 @@
 package com.neusoft.neuchild.yuehui.view.shelf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -18,15 +13,11 @@ import com.neusoft.neuchild.yuehui.R;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.CommentModel;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
-import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadServices;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
@@ -37,14 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the book details page, reached from the store page → a series → a book cell. */
 public class BookDetailsTest extends AppTestBase {
-
-	/** Starts the app with its download service bound as a device binds it (the binder of a created service). */
-	static MainActivity startWithDownloads() {
-		Application app = RuntimeEnvironment.getApplication();
-		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), service.onBind(null));
-		return startMain();
-	}
 
 	/** Store page → the series at seriesPos → the book cell at bookPos; returns the details page once its comments came. */
 	static View openBook(final MainActivity main, final int seriesPos, final int bookPos) throws Exception {
@@ -67,7 +50,7 @@ public class BookDetailsTest extends AppTestBase {
 
 	@Test
 	public void detailsShowInfoScreenshotsAndFirstComments() throws Exception {
-		View page = openBook(startWithDownloads(), 0, 0);
+		View page = openBook(startMain(), 0, 0);
 		assertEquals("星星童书出版社", text(page, R.id.bookdetails_publisher));
 		assertEquals("小熊学会了自己刷牙。", text(page, R.id.bookdetails_brief_content));
 		assertTrue(text(page, R.id.bookdetails_size).startsWith("大小："));
@@ -90,10 +73,8 @@ public class BookDetailsTest extends AppTestBase {
 	@Test
 	public void paidBookDownloadsItsTrialFile() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		MainActivity main = startWithDownloads();
+		wifi();
+		MainActivity main = startMain();
 		View page = openBook(main, 0, 1);
 		assertEquals("¥3.00", text(page, R.id.bookdetails_purchase));
 		View trial = page.findViewById(R.id.bookdetails_trial);

@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.neusoft.neuchild.yuehui.view.shelf.BookDetailsTest.openBook;
-import static com.neusoft.neuchild.yuehui.view.shelf.BookDetailsTest.startWithDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,7 @@ public class CommentsTest extends AppTestBase {
 
 	@Test
 	public void moreCommentsPageOnAndRefresh() throws Exception {
-		final MainActivity main = startWithDownloads();
+		final MainActivity main = startMain();
 		View page = openBook(main, 1, 0);
 		// book 21 has 26 comments: the page shows 5 and offers more
 		assertEquals(5, ((ListView) page.findViewById(R.id.bookdetails_comment_list)).getAdapter().getCount());
@@ -71,7 +70,7 @@ public class CommentsTest extends AppTestBase {
 
 	@Test
 	public void writtenCommentIsSentAndShown() throws Exception {
-		final MainActivity main = startWithDownloads();
+		final MainActivity main = startMain();
 		View page = openBook(main, 0, 0);
 		page.findViewById(R.id.bookdetails_write_comment).performClick();
 		waitFor(() -> main.findViewById(R.id.wc_edittext) != null && main.findViewById(R.id.wc_edittext).isShown());
@@ -90,7 +89,7 @@ public class CommentsTest extends AppTestBase {
 
 	@Test
 	public void commentRules() throws Exception {
-		final MainActivity main = startWithDownloads();
+		final MainActivity main = startMain();
 		View page = openBook(main, 0, 1);
 		page.findViewById(R.id.bookdetails_write_comment).performClick();
 		waitFor(() -> main.findViewById(R.id.wc_edittext) != null && main.findViewById(R.id.wc_edittext).isShown());
