@@ -29,9 +29,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // 返回时被移除的页面（已 detach）也会收到隐藏回调
-        if (mOnFragmentActiveListener != null)
-            mOnFragmentActiveListener.onFragmentActive(this);
+        mOnFragmentActiveListener.onFragmentActive(this);
         super.onHiddenChanged(hidden);
     }
 
