@@ -424,27 +424,28 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			mLoadingCounter++;
 		}
 
+		private List<CommentModel> mCommentsTemp = new ArrayList<CommentModel>();
+
 		@Override
 		protected Void doInBackground(Void... params) {
-			List<CommentModel> mCommentsTemp = new ArrayList<CommentModel>();
 			// The count of 6 is deliberately NUM_OF_COMMENTS_TO_SHOW + 1; onPostExecute relies on
 			// that extra entry.
 			mDownloadMgr.requestComments(mCommentsTemp, mBook.getId(), 6, null);
-			// add the comments of book if it has
-			if (mCommentsTemp != null) {
-				if (mComments != null) {
-					mComments.clear();
-				}
-				// This list is the same one given to the adapter in initViews(); onPostExecute
-				// refreshes the adapter from it.
-				mComments.addAll(mCommentsTemp);
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// add the comments of book if it has
+			if (mCommentsTemp != null) {
+				if (mComments != null) {
+					mComments.clear();
+				}
+				// This list is the same one given to the adapter in initViews(), so it changes
+				// only here on the UI thread, where the adapter is refreshed from it.
+				mComments.addAll(mCommentsTemp);
+			}
 			if (mComments.size() > 0) {
 				if (mComments.size() > NUM_OF_COMMENTS_TO_SHOW) {
 					// The request asks for 6 comments, one more than NUM_OF_COMMENTS_TO_SHOW. A
