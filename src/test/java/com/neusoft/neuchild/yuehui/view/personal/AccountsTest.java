@@ -147,7 +147,7 @@ public class AccountsTest extends AppTestBase {
 
 		type(a, R.id.et_password, "secret5");
 		a.findViewById(R.id.sign_up_receive_verification).performClick();
-		waitFor(() -> store.lastSms("13900000005") != null);
+		waitFor(() -> toast().equals(a.getString(R.string.receive_verification_code)));
 		type(a, R.id.et_verification_code, "x" + store.lastSms("13900000005"));
 		a.findViewById(R.id.sign_up_confirm).performClick();
 		waitFor(() -> toast().equals("验证码与手机号不匹配"));
