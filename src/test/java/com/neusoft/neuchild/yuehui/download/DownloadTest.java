@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +67,9 @@ public class DownloadTest extends DownloadTestBase {
 			waitFor(() -> state(11) == 1 && db.getDownloadQueueByBookid(11).getCompletePercent() > 10);
 			tap(bar);
 			assertEquals(2, state(11));
-			Thread.sleep(300);
+			// the paused transfer stops after its chunk; resuming before that would run two at once
+			waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+					.anyMatch(call -> call.getClassName().endsWith("Downloader$DownloadRunnable"))));
 			long stoppedAt = Long.parseLong(db.getBookMsg(11).getCurrentSize());
 			assertTrue(stoppedAt > 0 && stoppedAt < Long.parseLong(db.getBookMsg(11).getTotalSize()));
 
