@@ -8,8 +8,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadServices;
 import com.neusoft.neuchild.yuehui.utils.utils.Utils;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Field;
@@ -93,6 +97,16 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue("timed out", done.call());
+	}
+
+	/** The text of the latest NeuToast, or "" when none was shown. */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? "" : text(t.getView(), R.id.tv_toast);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	protected static MainActivity startMain() {

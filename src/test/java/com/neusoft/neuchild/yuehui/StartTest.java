@@ -10,7 +10,6 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 import com.neusoft.neuchild.yuehui.view.personal.SignInActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +58,7 @@ public class StartTest extends AppTestBase {
 	public void twoBackPressesExit() throws Exception {
 		MainActivity main = startMain();
 		main.onBackPressed();
-		assertEquals("再按一次退出程序", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());

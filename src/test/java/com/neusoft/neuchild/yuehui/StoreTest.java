@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
@@ -104,10 +103,6 @@ public class StoreTest extends AppTestBase {
 	private static boolean sWaitShowing() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static void drag(View v, float fromY, float toY) {

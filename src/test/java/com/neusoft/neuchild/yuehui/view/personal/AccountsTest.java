@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.neusoft.neuchild.yuehui.AppTestBase;
 import com.neusoft.neuchild.yuehui.R;
@@ -31,11 +30,6 @@ public class AccountsTest extends AppTestBase {
 	/** Registers a user on the store, as another device would. */
 	private static void register(String phone, String password) throws Exception {
 		new URL(UpdateDatabase.NET + "userserver/userRegister/username/" + phone + "/password/" + password).openStream().close();
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
 	}
 
 	static void type(Activity a, int id, String text) {

@@ -16,7 +16,6 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +121,6 @@ public class SettingMenuTest extends AppTestBase {
 		assertEquals("当前缓存  0MB", size.getText().toString());
 		assertFalse(new File(Utils.LOCAL_PATH + "old_999").exists());
 		shadowOf(main.getMainLooper()).idle();
-		assertEquals(main.getString(R.string.str_reset_buffer),
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+		assertEquals(main.getString(R.string.str_reset_buffer), toast());
 	}
 }

@@ -6,7 +6,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.neusoft.neuchild.yuehui.AppTestBase;
 import com.neusoft.neuchild.yuehui.R;
@@ -42,10 +41,6 @@ public class BookDetailsTest extends AppTestBase {
 		waitFor(() -> main.findViewById(R.id.bookdetails_purchase) != null && main.findViewById(R.id.bookdetails_purchase).isShown()
 				&& !((ListView) main.findViewById(R.id.bookdetails_comment_list)).getAdapter().isEmpty());
 		return main.findViewById(R.id.bookdetails_purchase).getRootView();
-	}
-
-	static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	@Test

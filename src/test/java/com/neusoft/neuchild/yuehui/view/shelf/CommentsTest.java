@@ -17,7 +17,6 @@ import com.neusoft.neuchild.yuehui.data.onlineupdate.UpdateDatabase;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,11 +31,6 @@ public class CommentsTest extends AppTestBase {
 
 	private static CommentModel item(ListView list, int i) {
 		return (CommentModel) list.getAdapter().getItem(i);
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
 	}
 
 	@Test
