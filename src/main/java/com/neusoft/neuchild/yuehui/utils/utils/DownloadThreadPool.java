@@ -6,17 +6,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DownloadThreadPool {
-	private static DownloadThreadPool sInstance;
-	private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
+    private static DownloadThreadPool sInstance;
+    private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
 
-	public static synchronized DownloadThreadPool getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new DownloadThreadPool();
-		}
-		return sInstance;
-	}
+    public static synchronized DownloadThreadPool getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new DownloadThreadPool();
+        }
+        return sInstance;
+    }
 
-	public void Execute(Runnable runnable) {
-		mExecutor.execute(runnable);
-	}
+    public void Execute(Runnable runnable) {
+        mExecutor.execute(runnable);
+    }
 }

@@ -9,11 +9,11 @@ import android.util.AttributeSet;
  */
 public class NeuSwipeRefreshLayout extends SwipeRefreshLayout {
 
-	public NeuSwipeRefreshLayout(Context context) {
-		super(context);
-	}
+    public NeuSwipeRefreshLayout(Context context) {
+        super(context);
+    }
 
-	public NeuSwipeRefreshLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public NeuSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

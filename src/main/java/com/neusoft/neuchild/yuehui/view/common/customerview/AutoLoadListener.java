@@ -7,17 +7,17 @@ import android.widget.AbsListView;
  */
 public abstract class AutoLoadListener implements AbsListView.OnScrollListener {
 
-	public abstract void onBottom();
+    public abstract void onBottom();
 
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 停止滚动且最后一项可见
-		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-			onBottom();
-		}
-	}
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 停止滚动且最后一项可见
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+            onBottom();
+        }
+    }
 
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-	}
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.GridView;
  */
 public class BookShelfGridView extends GridView {
 
-	public BookShelfGridView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public BookShelfGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -18,62 +18,62 @@ import java.util.ArrayList;
  */
 public class ChatMsgViewAdapter extends BaseAdapter {
 
-	private static final int TYPE_LEFT = 0;
-	private static final int TYPE_RIGHT = 1;
-	private static final int TYPE_CODE = 2;
-	private static final int[] LAYOUTS = { R.layout.chatting_item_msg_text_left,
-			R.layout.chatting_item_msg_text_right, R.layout.chatting_two_dimension_code };
+    private static final int TYPE_LEFT = 0;
+    private static final int TYPE_RIGHT = 1;
+    private static final int TYPE_CODE = 2;
+    private static final int[] LAYOUTS = { R.layout.chatting_item_msg_text_left,
+            R.layout.chatting_item_msg_text_right, R.layout.chatting_two_dimension_code };
 
-	private LayoutInflater mInflater;
-	private ArrayList<ChatModel> mList;
+    private LayoutInflater mInflater;
+    private ArrayList<ChatModel> mList;
 
-	public ChatMsgViewAdapter(Context context, ArrayList<ChatModel> list) {
-		mInflater = LayoutInflater.from(context);
-		mList = list;
-	}
+    public ChatMsgViewAdapter(Context context, ArrayList<ChatModel> list) {
+        mInflater = LayoutInflater.from(context);
+        mList = list;
+    }
 
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public int getViewTypeCount() {
-		return LAYOUTS.length;
-	}
+    @Override
+    public int getViewTypeCount() {
+        return LAYOUTS.length;
+    }
 
-	@Override
-	public int getItemViewType(int position) {
-		ChatModel chat = mList.get(position);
-		if (chat.getIsTwoDisensionCode() == 1) {
-			return TYPE_CODE;
-		}
-		return "0".equals(chat.getAdmin_id()) ? TYPE_RIGHT : TYPE_LEFT;
-	}
+    @Override
+    public int getItemViewType(int position) {
+        ChatModel chat = mList.get(position);
+        if (chat.getIsTwoDisensionCode() == 1) {
+            return TYPE_CODE;
+        }
+        return "0".equals(chat.getAdmin_id()) ? TYPE_RIGHT : TYPE_LEFT;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		int type = getItemViewType(position);
-		if (convertView == null) {
-			convertView = mInflater.inflate(LAYOUTS[type], parent, false);
-		}
-		ChatModel chat = mList.get(position);
-		TextView tvSendTime = (TextView) convertView.findViewById(R.id.tv_sendtime);
-		tvSendTime.setText(chat.getAddtime());
-		tvSendTime.setVisibility(chat.getIsShowTime() == 1 ? View.GONE : View.VISIBLE);
-		if (type != TYPE_CODE) {
-			((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(chat.getContent());
-		}
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        if (convertView == null) {
+            convertView = mInflater.inflate(LAYOUTS[type], parent, false);
+        }
+        ChatModel chat = mList.get(position);
+        TextView tvSendTime = (TextView) convertView.findViewById(R.id.tv_sendtime);
+        tvSendTime.setText(chat.getAddtime());
+        tvSendTime.setVisibility(chat.getIsShowTime() == 1 ? View.GONE : View.VISIBLE);
+        if (type != TYPE_CODE) {
+            ((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(chat.getContent());
+        }
+        return convertView;
+    }
 }
