@@ -44,21 +44,6 @@ public class StatisticsTest extends AppTestBase {
 	}
 
 	@Test
-	public void freeBookDownloadIsReportedStartedAndFinished() throws Exception {
-		mFrom = store.reports.size();
-		ReadBookTest.onDevice();
-		final MainActivity main = startMain();
-		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() > 0);
-		GridView grid = openSeries(main, 0);
-		grid.getChildAt(0).findViewById(R.id.sections_cell_price_button).performClick();
-		grid.getChildAt(0).findViewById(R.id.sections_cell_progressbar).performClick();
-		ReadBookTest.waitDownloaded(11);
-		waitReport("downloaded");
-		assertEquals("11", report("download").params.get("goods"));
-		assertEquals(report("download").id, report("downloaded").params.get("downloadId"));
-	}
-
-	@Test
 	public void buyingReadingAndQuittingReachTheStatisticsServer() throws Exception {
 		mFrom = store.reports.size();
 		Context app = RuntimeEnvironment.getApplication();
@@ -83,6 +68,7 @@ public class StatisticsTest extends AppTestBase {
 		assertEquals("12", report("purchase").params.get("goods"));
 		assertEquals("3.0", report("purchase").params.get("price"));
 		waitReport("download");
+		assertEquals("12", report("download").params.get("goods"));
 		ReadBookTest.waitDownloaded(12);
 		waitReport("downloaded");
 		assertEquals(report("download").id, report("downloaded").params.get("downloadId"));

@@ -96,10 +96,6 @@ public class StoreTest extends AppTestBase {
 		return list;
 	}
 
-	private static GridView grid(MainActivity main) {
-		return (GridView) main.findViewById(R.id.periodical_gridview);
-	}
-
 	private static boolean sWaitShowing() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing();

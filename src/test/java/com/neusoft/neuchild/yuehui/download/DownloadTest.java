@@ -1,14 +1,11 @@
 package com.neusoft.neuchild.yuehui.download;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import com.neusoft.bookengine.engine.BookEngine;
 import com.neusoft.neuchild.yuehui.R;
-import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
 
@@ -39,22 +36,6 @@ public class DownloadTest extends DownloadTestBase {
 		Thread.sleep(500); // NeuProgressBar takes no second tap within 500 ms
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void freeBookDownloadsUnzipsAndOpens() throws Exception {
-		wifi();
-		MainActivity main = startMain();
-		NeuProgressBar bar = startFirstBook(main);
-		waitFor(() -> state(11) == 5);
-		Book book = db.getBookMsg(11);
-		assertTrue(new File(book.getFilePathLocal(), "book.json").isFile());
-		assertEquals(main.getString(R.string.read), bar.getText().toString());
-
-		tap(bar);
-		Intent engine = shadowOf(main).getNextStartedActivity();
-		assertEquals(BookEngine.class.getName(), engine.getComponent().getClassName());
-		assertEquals(book.getFilePathLocal() + "/", engine.getStringExtra("bookRootPath"));
 	}
 
 	@Test

@@ -18,7 +18,6 @@ public class User {
 	private String user_gender;
 	private String user_ages;
 
-	public int getId() { return id; }
 	public int getUserId() { return userId; }
 	public void setUserId(int userId) { this.userId = userId; }
 	public String getName() { return name; }

@@ -23,12 +23,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        // 重复 init 时不能把自己当成原处理器
-        if (handler != this) {
-            mDefaultHandler = handler;
-            Thread.setDefaultUncaughtExceptionHandler(this);
-        }
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override

@@ -249,11 +249,11 @@ public class Utils {
         return Pattern.matches(regex, value);
     }
 
-    // 0.5秒内的重复点击（时钟回退时不算）
+    // 0.5秒内的重复点击
     public static boolean isFastClick() {
         long time = SystemClock.uptimeMillis();
         long delta = time - sLastClickTime;
-        boolean fast = sLastClickTime != 0 && delta >= 0 && delta < 500;
+        boolean fast = sLastClickTime != 0 && delta < 500;
         sLastClickTime = time;
         return fast;
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class NeuSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    public NeuSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public NeuSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

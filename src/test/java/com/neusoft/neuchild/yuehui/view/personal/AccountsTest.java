@@ -36,10 +36,6 @@ public class AccountsTest extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the personal centre from the side menu header and taps one of its rows. */
 	private static Intent personalCentre(MainActivity main, int row) {
 		main.findViewById(R.id.navi_user).performClick();
@@ -76,20 +72,20 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(a.getString(R.string.please_input_psw), toast());
 		login(a, "13900000001", "wrong1");
 		assertEquals("用户名或密码错误", toast());
-		assertEquals("", text(a, R.id.sign_in_password));
+		assertEquals("", text(a.getWindow().getDecorView(), R.id.sign_in_password));
 		assertFalse(a.isFinishing());
 
 		assertEquals(500, shadowOf(login(a, "13900000001", "first1")).getResultCode());
 		shadowOf(main).receiveResult(intent, 500, null);
-		assertEquals("13900000001", text(main, R.id.tv_user_id));
+		assertEquals("13900000001", text(main.getWindow().getDecorView(), R.id.tv_user_id));
 
 		intent = personalCentre(main, R.id.switch_account);
 		a = login(signIn(intent), "13900000002", "second2");
-		assertEquals(main.getString(R.string.switch_account), text(a, R.id.toolbar_title));
+		assertEquals(main.getString(R.string.switch_account), text(a.getWindow().getDecorView(), R.id.toolbar_title));
 		shadowOf(main).receiveResult(intent, 500, null);
-		assertEquals("13900000002", text(main, R.id.tv_user_id));
+		assertEquals("13900000002", text(main.getWindow().getDecorView(), R.id.tv_user_id));
 		controller.pause().resume();
-		assertEquals("13900000002", text(main, R.id.slidingmenu_sign_in_or_up));
+		assertEquals("13900000002", text(main.getWindow().getDecorView(), R.id.slidingmenu_sign_in_or_up));
 	}
 
 	@Test
@@ -116,7 +112,7 @@ public class AccountsTest extends AppTestBase {
 		shadowOf(signIn).receiveResult(intent, 501, null);
 		assertEquals(500, shadowOf(signIn).getResultCode());
 		shadowOf(main).receiveResult(signInIntent, 500, null);
-		assertEquals("13900000004", text(main, R.id.tv_user_id));
+		assertEquals("13900000004", text(main.getWindow().getDecorView(), R.id.tv_user_id));
 	}
 
 	@Test
@@ -130,7 +126,7 @@ public class AccountsTest extends AppTestBase {
 			type(a, R.id.et_password, cases[i][1]);
 			a.findViewById(R.id.sign_up_receive_verification).performClick();
 			assertEquals(a.getString(messages[i]), toast());
-			assertEquals("", text(a, R.id.et_password));
+			assertEquals("", text(a.getWindow().getDecorView(), R.id.et_password));
 		}
 		assertNull(store.lastSms("13900000005"));
 
@@ -188,7 +184,7 @@ public class AccountsTest extends AppTestBase {
 			a.findViewById(R.id.tv_modify_pwd_confirm).performClick();
 			waitFor(() -> toast().equals(c[2]));
 		}
-		assertEquals("", text(a, R.id.et_new_pwd));
+		assertEquals("", text(a.getWindow().getDecorView(), R.id.et_new_pwd));
 		assertTrue(login(signIn(null), "13900000008", "secret9").isFinishing());
 	}
 }

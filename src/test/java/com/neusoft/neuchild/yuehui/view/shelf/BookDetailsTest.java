@@ -78,7 +78,7 @@ public class BookDetailsTest extends AppTestBase {
 		assertTrue(bar.isShown());
 		assertFalse(trial.isShown());
 		bar.performClick();
-		// the bar follows the download to its end (with target SDK 34 the hidden series page took its callbacks away)
+		// the bar follows the download to its end
 		final String read = main.getString(R.string.read);
 		waitFor(() -> read.equals(bar.getText().toString()));
 		assertEquals(12, new BookDataControl(main).getDownloadQueueByBookid(12).getType());

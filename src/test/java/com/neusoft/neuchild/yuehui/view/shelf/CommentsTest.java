@@ -74,7 +74,7 @@ public class CommentsTest extends AppTestBase {
 		assertEquals("还可输入135字（共140字）", ((TextView) main.findViewById(R.id.wc_word_count)).getText().toString());
 		main.findViewById(R.id.toolbar_right).performClick();
 		waitFor(() -> "评论成功！".equals(toast()));
-		// back on the details page (with target SDK 34 the pop threw in BaseFragment.onHiddenChanged), which reads its comments again
+		// back on the details page, which reads its comments again
 		final ListView comments = (ListView) main.findViewById(R.id.bookdetails_comment_list);
 		waitFor(() -> comments.isShown() && comments.getAdapter().getCount() == 4);
 		assertEquals("小熊真可爱", item(comments, 0).comment);
