@@ -1,47 +1,43 @@
 package com.neusoft.neuchild.yuehui.download;
 
+import android.view.View;
 import android.widget.GridView;
 
 import com.neusoft.neuchild.yuehui.R;
-import com.neusoft.neuchild.yuehui.utils.utils.BuyHelper;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BuyTest extends DownloadTestBase {
 
 	@Test
-	public void paidBookIsBoughtOnlyWithBalance() throws Exception {
-		MainActivity main = startMain();
-		int userId = signIn("13900000011");
-		openSeries(main, 0);
-		final List<Boolean> results = new ArrayList<Boolean>();
-		BuyHelper buy = new BuyHelper(main, 12, false, -1, "小熊穿衣服", "3.00", 0, null, 1, 1);
-		buy.setPurchaseCallback(results::add);
-		buy.clickDownload();
+	public void signedUpUserPaysForABookOnlyWithBalance() throws Exception {
+		final MainActivity main = startMain();
+		int userId = signUp("13900000011");
+		GridView grid = openSeries(main, 0);
+		View price = grid.getChildAt(1).findViewById(R.id.sections_cell_price_button);
+		price.performClick();
 		clickInDialog(R.id.btn_sure);
-		waitFor(() -> results.size() == 1);
-		assertEquals(false, results.get(0));
+		waitFor(() -> toast().equals(main.getString(R.string.pay_failed)));
 		assertEquals(0, state(12));
 
 		store.credit(userId, "3.00");
-		buy.clickDownload();
+		shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next tap is no fast click
+		price.performClick();
 		clickInDialog(R.id.btn_sure);
-		waitFor(() -> results.size() == 2);
-		assertEquals(true, results.get(1));
 		waitFor(() -> state(12) == 5);
 	}
 
 	@Test
 	public void bundleBuysTheWholeSeries() throws Exception {
 		MainActivity main = startMain();
-		store.credit(signIn("13900000012"), "5.00");
+		store.credit(signUp("13900000012"), "5.00");
 		GridView grid = openSeries(main, 0);
 		waitFor(() -> main.findViewById(R.id.periodical_purchase_all_layout).isShown());
 		main.findViewById(R.id.series_bundle_purchase_btn).performClick();

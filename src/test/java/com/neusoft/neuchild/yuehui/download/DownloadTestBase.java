@@ -2,18 +2,21 @@ package com.neusoft.neuchild.yuehui.download;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.neusoft.neuchild.yuehui.AppTestBase;
+import com.neusoft.neuchild.yuehui.R;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
-import com.neusoft.neuchild.yuehui.data.onlineupdate.UpdateDatabase;
+import com.neusoft.neuchild.yuehui.view.personal.SignUpActivity;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the download jobs share: the data layer, a signed-in user, the queue state and dialog taps. */
+/** What the download jobs share: the data layer, a signed-up user, the queue state and dialog taps. */
 public abstract class DownloadTestBase extends AppTestBase {
 
 	protected Application app;
@@ -25,13 +28,18 @@ public abstract class DownloadTestBase extends AppTestBase {
 		db = new BookDataControl(app);
 	}
 
-	/** Signs in as the sign-in page does, once the guest sign-up of the start is done; returns the server id. */
-	protected int signIn(String phone) throws Exception {
+	/** Signs up with a phone code on the sign-up page, once the guest sign-up of the start is done; returns the server id. */
+	protected int signUp(final String phone) throws Exception {
 		final UserDataControl users = new UserDataControl(app);
 		waitFor(() -> users.getLoginUser().getUserId() != -1);
-		UpdateDatabase net = new UpdateDatabase(app);
-		net.startRegister(phone, "secret1", null, null, 0);
-		net.startLogon(phone, "secret1", null, 0);
+		final SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+		((TextView) a.findViewById(R.id.et_phone)).setText(phone);
+		((TextView) a.findViewById(R.id.et_password)).setText("secret1");
+		a.findViewById(R.id.sign_up_receive_verification).performClick();
+		waitFor(() -> toast().equals(a.getString(R.string.receive_verification_code)));
+		((TextView) a.findViewById(R.id.et_verification_code)).setText(store.lastSms(phone));
+		a.findViewById(R.id.sign_up_confirm).performClick();
+		waitFor(a::isFinishing);
 		return users.getLoginUser().getUserId();
 	}
 

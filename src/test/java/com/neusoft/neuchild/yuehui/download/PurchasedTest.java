@@ -21,7 +21,7 @@ public class PurchasedTest extends DownloadTestBase {
 	public void boughtBookIsListedDownloadedAndOpened() throws Exception {
 		wifi();
 		MainActivity main = startMain();
-		int userId = signIn("13900000013");
+		int userId = signUp("13900000013");
 		// bought earlier, elsewhere: paid at the store, not downloaded here
 		store.credit(userId, "3.00");
 		assertEquals("[12]", new UpdateDatabase(app).expand("" + userId, "12", "3.00").toString());

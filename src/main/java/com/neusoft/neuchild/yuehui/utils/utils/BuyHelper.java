@@ -83,7 +83,7 @@ public class BuyHelper {
                     download(Collections.singletonList(String.valueOf(mBookId)), isFree);
                 }
             }).start();
-        } else if (!mUserDataControl.isLoggedIn()) {
+        } else if (!Utils.isLogin(mContext)) {
             // 游客或临时用户先登录
             NeuToast.show(mContext, R.string.please_logon_buy_book, 1);
             mContext.startActivity(new Intent(mContext, SignInActivity.class));
