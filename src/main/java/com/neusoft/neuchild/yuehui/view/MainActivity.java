@@ -5,7 +5,9 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.support.v4.widget.SlidingPaneLayout.PanelSlideListener;
 import android.view.KeyEvent;
@@ -21,7 +23,9 @@ import android.widget.TextView;
 import com.neusoft.neuchild.yuehui.MainApplication;
 import com.neusoft.neuchild.yuehui.R;
 import com.neusoft.neuchild.yuehui.data.data.BaseModel;
+import com.neusoft.neuchild.yuehui.data.data.ScreenModel;
 import com.neusoft.neuchild.yuehui.data.data.User;
+import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
 import com.neusoft.neuchild.yuehui.data.onlineupdate.UpdateDatabase;
 import com.neusoft.neuchild.yuehui.utils.NeuLog;
@@ -45,6 +49,9 @@ import com.neusoft.neuchild.yuehui.view.shelf.SeriesFragment;
 import com.neusoft.neuchild.yuehui.view.shelf.ShelfBaseFragment;
 import com.neusoft.neuchild.yuehui.view.shelf.WriteCommentFragment;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -210,6 +217,18 @@ public class MainActivity extends Activity implements
 	private void initSplash() {
 		mIsSplashShowing = true;
 		mIvSplash = (RelativeLayout) findViewById(R.id.splash);
+		// 删除过期的启动屏，当前启动屏的图片（以URL最后一段命名）存在时作为背景
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		BookDataControl bookDataControl = new BookDataControl(this);
+		bookDataControl.deleteFlashScreen(today);
+		ScreenModel screen = bookDataControl.getFlashScreen(today);
+		if (screen != null) {
+			String url = mIsTablet ? screen.getImg_pad_url() : screen.getImg_mobile_url();
+			File image = new File(Environment.getExternalStorageDirectory() + "/NeuChild/FlashScreen/" + url.substring(url.lastIndexOf("/") + 1));
+			if (image.exists()) {
+				mIvSplash.setBackground(Drawable.createFromPath(image.getPath()));
+			}
+		}
 		// Setting a click listener, even null, makes the splash clickable, so taps on it do not
 		// reach the views underneath.
 		mIvSplash.setOnClickListener(null);

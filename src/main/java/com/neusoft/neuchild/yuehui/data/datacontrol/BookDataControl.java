@@ -962,10 +962,10 @@ public class BookDataControl {
         String selection = "time_to<?";
         String[] selectionArgs = new String[]{time};
         List<ScreenModel> screenModelList = session.prepareLoad(ScreenModel.class).setSelection(selection, selectionArgs).load();
-        // Rows are removed from the database before their image files. The file loop works on the
-        // list already loaded in memory.
-        session.prepareDelete(screenModelList).delete();
+        // Each row is removed from the database before its image file. The loop works on the list
+        // already loaded in memory.
         for (ScreenModel screenModel : screenModelList) {
+            session.prepareDelete(screenModel).delete();
             String path;
             if (Utils.isTablet(mContext)) {
                 // The substring starts at the last "/" and keeps that slash. Example:
