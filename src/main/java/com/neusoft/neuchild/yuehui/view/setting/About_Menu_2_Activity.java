@@ -343,8 +343,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
 
                             ACache mCache = ACache.get(mContext);
                             // The addtime of the last row is cached under "feedBackState".
-                            if (chatModelList.size() > 0)
-                                mCache.put("feedBackState", chatModelList.get(chatModelList.size() - 1).getAddtime());
+                            mCache.put("feedBackState", chatModelList.get(chatModelList.size() - 1).getAddtime());
                         }
                         // A state of -1 still adds the QR item, even when no data came back.
                         if (state == -1) {

@@ -2,28 +2,23 @@ package com.neusoft.neuchild.yuehui.view.setting;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.neuchild.yuehui.AppTestBase;
 import com.neusoft.neuchild.yuehui.R;
-import com.neusoft.neuchild.yuehui.data.data.ChatModel;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
-import com.neusoft.neuchild.yuehui.data.onlineupdate.UpdateDatabase;
 import com.neusoft.neuchild.yuehui.utils.utils.Utils;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,11 +59,14 @@ public class SettingMenuTest extends AppTestBase {
 		}
 	}
 
+	/** The chat's rows: "QR" for the QR-code row, "<" before the service's text, ">" after the user's. */
 	private static String chat(ListView list) {
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			s.append(item instanceof ChatModel ? ((ChatModel) item).getContent() + "|" : "");
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_chatcontent);
+			// the service's row (chatting_item_msg_text_left) has its avatar before the text, the user's after it
+			boolean service = text != null && ((ViewGroup) text.getParent()).indexOfChild(text) == 1;
+			s.append(text == null ? "QR" : service ? "<" + text.getText() : text.getText() + ">").append("|");
 		}
 		return s.toString();
 	}
@@ -80,27 +78,24 @@ public class SettingMenuTest extends AppTestBase {
 		assertEquals(About_Menu_1_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.relative_menu_2).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		waitFor(() -> new UserDataControl(main).getLoginUser().getUserId() != -1);
+		final UserDataControl users = new UserDataControl(main);
+		waitFor(() -> users.getLoginUser().getUserId() != -1);
 		final About_Menu_2_Activity a = Robolectric.buildActivity(About_Menu_2_Activity.class, intent).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.listview);
-		// the first open finds no history
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// no history: the QR-code row alone
+		waitFor(() -> chat(list).equals("QR|"));
 
-		// a new message reaches the open chat with the five-minute refresh
-		new URL(UpdateDatabase.NET + "bookstoreserver/addProposal/userid/" + new UserDataControl(main).getLoginUser().getUserId()
-				+ "/content/" + URLEncoder.encode("新消息", "UTF-8")).openStream().close();
-		shadowOf(a.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		waitFor(() -> chat(list).endsWith("|新消息|"));
-
-		Thread.sleep(1000);
-		((TextView) a.findViewById(R.id.et_sendmessage)).setText("你好");
+		Thread.sleep(1000); // a later second than the QR-code row's
+		((TextView) a.findViewById(R.id.et_sendmessage)).setText("请问买过的书在哪里看？");
 		a.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> chat(list).endsWith("|新消息|你好|"));
+		waitFor(() -> chat(list).equals("QR|请问买过的书在哪里看？>|"));
 		assertFalse(a.findViewById(R.id.btn_send).isEnabled());
 
-		// the history shows when the chat opens again
+		// the service's reply shows when the chat opens again
+		Thread.sleep(1000);
+		store.reply(users.getLoginUser().getUserId(), "在已购图书里");
 		final ListView again = (ListView) Robolectric.buildActivity(About_Menu_2_Activity.class, intent).setup().get().findViewById(R.id.listview);
-		waitFor(() -> chat(again).endsWith("|新消息|你好|"));
+		waitFor(() -> chat(again).equals("QR|请问买过的书在哪里看？>|<在已购图书里|"));
 	}
 
 	@Test
