@@ -18,6 +18,7 @@ import com.neusoft.neuchild.yuehui.data.downloadmanager.DownloadServices;
 import com.neusoft.neuchild.yuehui.utils.utils.Utils;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
+import com.neusoft.neuchild.yuehui.view.personal.SignUpActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,6 +89,17 @@ public abstract class AppTestBase {
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next tap is no fast click
 		return (GridView) main.findViewById(R.id.periodical_gridview);
+	}
+
+	/** Signs up on the sign-up page with the code that the store sent, and waits until the page closes. */
+	protected void signUpWithCode(final SignUpActivity a, String phone, String password) throws Exception {
+		((TextView) a.findViewById(R.id.et_phone)).setText(phone);
+		((TextView) a.findViewById(R.id.et_password)).setText(password);
+		a.findViewById(R.id.sign_up_receive_verification).performClick();
+		waitFor(() -> toast().equals(a.getString(R.string.receive_verification_code)));
+		((TextView) a.findViewById(R.id.et_verification_code)).setText(store.lastSms(phone));
+		a.findViewById(R.id.sign_up_confirm).performClick();
+		waitFor(a::isFinishing);
 	}
 
 	/** Runs the main looper while the app's worker threads work, until done holds (10 s at most). */

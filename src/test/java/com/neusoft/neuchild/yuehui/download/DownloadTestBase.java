@@ -2,10 +2,8 @@ package com.neusoft.neuchild.yuehui.download;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.neusoft.neuchild.yuehui.AppTestBase;
-import com.neusoft.neuchild.yuehui.R;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
@@ -29,17 +27,10 @@ public abstract class DownloadTestBase extends AppTestBase {
 	}
 
 	/** Signs up with a phone code on the sign-up page, once the guest sign-up of the start is done; returns the server id. */
-	protected int signUp(final String phone) throws Exception {
+	protected int signUp(String phone) throws Exception {
 		final UserDataControl users = new UserDataControl(app);
 		waitFor(() -> users.getLoginUser().getUserId() != -1);
-		final SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-		((TextView) a.findViewById(R.id.et_phone)).setText(phone);
-		((TextView) a.findViewById(R.id.et_password)).setText("secret1");
-		a.findViewById(R.id.sign_up_receive_verification).performClick();
-		waitFor(() -> toast().equals(a.getString(R.string.receive_verification_code)));
-		((TextView) a.findViewById(R.id.et_verification_code)).setText(store.lastSms(phone));
-		a.findViewById(R.id.sign_up_confirm).performClick();
-		waitFor(a::isFinishing);
+		signUpWithCode(Robolectric.buildActivity(SignUpActivity.class).setup().get(), phone, "secret1");
 		return users.getLoginUser().getUserId();
 	}
 

@@ -101,13 +101,7 @@ public class AccountsTest extends AppTestBase {
 				.findViewById(R.id.webview);
 		assertEquals("http://downloads.app-vendor.example/downloads/user_agreement4.html", shadowOf(agreement).getLastLoadedUrl());
 
-		type(a, R.id.et_phone, "13900000004");
-		type(a, R.id.et_password, "secret4");
-		a.findViewById(R.id.sign_up_receive_verification).performClick();
-		waitFor(() -> toast().equals(a.getString(R.string.receive_verification_code)));
-		type(a, R.id.et_verification_code, store.lastSms("13900000004"));
-		a.findViewById(R.id.sign_up_confirm).performClick();
-		waitFor(a::isFinishing);
+		signUpWithCode(a, "13900000004", "secret4");
 		assertEquals(501, shadowOf(a).getResultCode());
 		shadowOf(signIn).receiveResult(intent, 501, null);
 		assertEquals(500, shadowOf(signIn).getResultCode());
