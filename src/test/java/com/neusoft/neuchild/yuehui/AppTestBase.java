@@ -19,6 +19,7 @@ import com.neusoft.neuchild.yuehui.utils.utils.Utils;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
 import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
 import com.neusoft.neuchild.yuehui.view.personal.SignUpActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -74,6 +78,17 @@ public abstract class AppTestBase {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Points the app's proxy at a server that answers every request with this status, as a failing store does. */
+	protected static void storeAnswers(final int status) throws IOException {
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", ex -> {
+			ex.sendResponseHeaders(status, -1);
+			ex.close();
+		});
+		failing.start();
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
 	}
 
 	/** Taps a series' 查看 on the store page and waits until its books are loaded. */

@@ -35,6 +35,7 @@ public class StartTest extends AppTestBase {
 		// 后台注册的游客有了服务器 id；下次启动 getNew 用它查询
 		final UserDataControl users = new UserDataControl(main);
 		waitFor(() -> users.getLoginUser().getUserId() > 0);
+		assertEquals(1, users.getLoginUser().getLoginState());
 		final String hasNew = "/store/children/has_new/category/1006/client/dzgycbs/format/json/user/" + users.getLoginUser().getUserId() + "/";
 		startMain();
 		waitFor(() -> store.paths.stream().anyMatch(p -> p.startsWith(hasNew)));

@@ -35,6 +35,18 @@ public class BuyTest extends DownloadTestBase {
 	}
 
 	@Test
+	public void aStoreErrorOnTheBookStopsItsDownload() throws Exception {
+		wifi();
+		final MainActivity main = startMain();
+		View cell = openSeries(main, 0).getChildAt(0);
+		cell.findViewById(R.id.sections_cell_price_button).performClick();
+		storeAnswers(500);
+		cell.findViewById(R.id.sections_cell_progressbar).performClick();
+		waitFor(() -> toast().equals(main.getString(R.string.net_error)));
+		assertEquals(0, state(11));
+	}
+
+	@Test
 	public void bundleBuysTheWholeSeries() throws Exception {
 		MainActivity main = startMain();
 		store.credit(signUp("13900000012"), "5.00");

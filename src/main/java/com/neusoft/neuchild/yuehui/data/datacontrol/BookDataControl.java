@@ -877,6 +877,12 @@ public class BookDataControl {
         clid.destroy();
     }
 
+    public void addBookTag(BookTag bookTag) {
+        Session clid = new Session(mContext);
+        clid.prepareSave(bookTag).save();
+        clid.destroy();
+    }
+
     public Goods getGoodsByID(int id) {
         Session session = new Session(mContext);
         String selection = "_id =? ";

@@ -351,6 +351,8 @@ public class UpdateDatabase {
 				}
 
 
+			} else {
+				isSuccess = 2;
 			}
 			httpRequest.releaseConnection();
 			httpClient.getConnectionManager().shutdown();
@@ -1434,6 +1436,8 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
                     httpClient.getConnectionManager().shutdown();
                     return 1;
                 }
+            } else {
+                code = 1;
             }
 
             httpGet.releaseConnection();
@@ -1593,6 +1597,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
                         tag = new BookTag();
                         tag.setId(Integer.valueOf(id));
                         tag.setText(text);
+                        mBookDataControl.addBookTag(tag);
                     }
 
                     isSuccess = true;
@@ -2002,6 +2007,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
                 }
             } else {
                 NeuLog.error("UpdateDatabase","注册临时账号失败，失败code = "+code);
+                retStr = "网络请求失败，请稍后再试。";
             }
 
             // 释放连接
@@ -2064,7 +2070,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 				JSONObject jsonObject = new JSONObject(builder.toString());
 				baseModel.statuscode = jsonObject.getString("statuscode");
 				if (baseModel.statuscode.equals("0")) {
-					if (!Utils.isEmpty(tmpUser.getUserId() + ""))
+					if (tmpUser.getUserId() != -1)
 					{
 						User tempUser = new User();
 						tempUser.setUserId(jsonObject.getInt("user_id"));
@@ -2468,9 +2474,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 						ads.setId(Integer.valueOf(id));
 						ads.setImage_url(image_url);
 						ads.setDescription(description);
-						ads.setType_code(Integer.valueOf(type_code));
+						ads.setType_code(getJsonInt(childJsonObject, "type_code"));
 						ads.setExternal_url(external_url);
-						ads.setTarget_id(Integer.valueOf(target_id));
+						ads.setTarget_id(getJsonInt(childJsonObject, "target_id"));
 						ads.setTitle(title);
 
 						if (image_url.lastIndexOf(".") >= 0) {
@@ -3056,6 +3062,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
                         bookTag = new BookTag();
                         bookTag.setId(Integer.valueOf(id));
                         bookTag.setText(text);
+                        mBookDataControl.addBookTag(bookTag);
                     }
                     isSuccess = true;
                 } else {
@@ -3574,6 +3581,8 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
           bookTag.setGoodsCount(goodCount);
           bookTags.add(bookTag);
         }
+      } else {
+        result = 2;
       }
       httpRequest.releaseConnection();
       client.getConnectionManager().shutdown();
@@ -3702,8 +3711,10 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 					}
 					mCache.remove("series");
 					mCache.put("series",seriesArray);
+					reI = 0;
+				} else {
+					reI = 3;
 				}
-				reI = 0;
 				// 释放资源
 				httpRequest.releaseConnection();
 				httpclient.getConnectionManager().shutdown();
@@ -3859,8 +3870,8 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 						ArrayList<BookGallery> bookGallerys = book.getBookGallerys();
 						session.prepareSave(book, bookGallerys, BookGallery.class).save();
 						session.destroy();
-						reI = 0;
 					}
+					reI = 0;
 				} else {
 					reI = 2;
 				}
@@ -4298,9 +4309,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 		if (limit != -1)
 			requestUrl += ("?limit=" + limit);
 		if (offset != -1)
-			requestUrl += ("&offset=" + offset);
+			requestUrl += ((requestUrl.contains("?") ? "&" : "?") + "offset=" + offset);
 		if (userId != -1)
-			requestUrl += ("&user=" + userId);
+			requestUrl += ((requestUrl.contains("?") ? "&" : "?") + "user=" + userId);
 		
 		try {
 			HttpGet httpRequest = new HttpGet(requestUrl);
@@ -4415,8 +4426,12 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 		requestUrl = requestUrl.replace("#", String.valueOf(userId));
 		if (limit != -1)
 			requestUrl = requestUrl.replace("%", String.valueOf(limit));
+		else
+			requestUrl = requestUrl.replace("/limit/%", "");
 		if (offset != -1)
 			requestUrl = requestUrl.replace("$", String.valueOf(offset));
+		else
+			requestUrl = requestUrl.replace("/offset/$", "");
 		requestUrl = requestUrl.replace("*", bookCode.replace(",", "%2c"));
 		try {
 			PackageManager pm = mContext.getPackageManager();
@@ -4525,6 +4540,8 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 						books.add(book);
 					}
 				}
+			} else {
+				state = 2;
 			}
 			httpRequest.releaseConnection();
 			client.getConnectionManager().shutdown();
