@@ -1,10 +1,13 @@
 package com.neusoft.neuchild.yuehui.data;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
+import com.neusoft.neuchild.yuehui.data.orm.OrmConfig;
 import com.neusoft.neuchild.yuehui.utils.utils.Utils;
 
 import org.junit.Test;
@@ -52,5 +55,23 @@ public class DataRulesTest {
 		assertEquals(42, users.getLoginUser().getUserId());
 		assertEquals(1, users.getUserWithName("alice").getLoginState());
 		assertTrue(Utils.isLogin(context));
+	}
+
+	@Test
+	public void aSelectionReachesOnlyTheRowsItNames() {
+		BookDataControl books = new BookDataControl(context);
+		Book book = new Book();
+		book.setId(5);
+		book.setFilePathLocal("/sdcard/NeuChild/book5_5/");
+		books.addBook(book);
+		assertEquals(5, books.getBookByPath("book5_5").getId());
+
+		for (int bookId = 7; bookId <= 8; bookId++) {
+			DownloadQueue queue = new DownloadQueue();
+			queue.setBookid(bookId);
+			books.addDownloadQueue(queue);
+		}
+		context.getContentResolver().delete(Uri.parse("content://" + OrmConfig.AUTHORITIES + "/DownloadQueue"), "bookid =?", new String[] {"7"});
+		assertEquals(1, books.getDownloadQueueList().size());
 	}
 }

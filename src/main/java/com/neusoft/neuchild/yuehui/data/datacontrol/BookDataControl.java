@@ -931,8 +931,8 @@ public class BookDataControl {
 
     public Book getBookByPath(String path) {
         Session clid = new Session(mContext);
-        String selection = "filePathLocal like %?% ";
-        String[] selectionArgs = new String[]{path};
+        String selection = "filePathLocal like ? ";
+        String[] selectionArgs = new String[]{"%" + path + "%"};
         Book book = (Book) clid.prepareLoad(Book.class).setSelection(selection, selectionArgs).loadFirst();
         clid.destroy();
         return book;

@@ -83,12 +83,15 @@ public class OrmProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String tableName;
         String whereClause = null;
+        String[] whereArgs = null;
         int type = sURIMatcher.match(uri);
         String mainTableName = getMainTableName(uri);
         long mainId;
         switch (type) {
             case TABLE:
                 tableName = mainTableName;
+                whereClause = selection;
+                whereArgs = selectionArgs;
                 break;
 
             case TABLE_ID: {
@@ -121,7 +124,7 @@ public class OrmProvider extends ContentProvider {
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         if (!isTable(db, mainTableName) || !isTable(db, tableName))
             throw new IllegalArgumentException("Unknown URL " + uri);
-        int count = db.delete(tableName, whereClause, null);
+        int count = db.delete(tableName, whereClause, whereArgs);
         // Observers are notified only when at least one row changed.
         if (count > 0)
             sendNotify(uri);
