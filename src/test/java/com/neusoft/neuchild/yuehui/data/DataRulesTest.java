@@ -1,6 +1,7 @@
 package com.neusoft.neuchild.yuehui.data;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.neusoft.neuchild.yuehui.data.data.Book;
@@ -72,6 +73,22 @@ public class DataRulesTest {
 			books.addDownloadQueue(queue);
 		}
 		context.getContentResolver().delete(Uri.parse("content://" + OrmConfig.AUTHORITIES + "/DownloadQueue"), "bookid =?", new String[] {"7"});
+		assertEquals(1, books.getDownloadQueueList().size());
+	}
+
+	@Test
+	public void aVersion3DatabaseIsUpgradedAndOpens() {
+		SQLiteDatabase old = context.openOrCreateDatabase(OrmConfig.DATABASE_NAME, Context.MODE_PRIVATE, null);
+		for (String table : new String[] {"Book", "User", "Goods", "GoodsInfo"}) {
+			old.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY)");
+		}
+		old.setVersion(3);
+		old.close();
+
+		BookDataControl books = new BookDataControl(context);
+		DownloadQueue queue = new DownloadQueue();
+		queue.setBookid(7);
+		books.addDownloadQueue(queue);
 		assertEquals(1, books.getDownloadQueueList().size());
 	}
 }

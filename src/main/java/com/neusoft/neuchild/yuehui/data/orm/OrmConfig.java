@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class OrmConfig {
     public static final String DATABASE_NAME = "bookstore.db";
-    public static final int DATABASE_VERSION = 1;
+    public static final int DATABASE_VERSION = 15;
     /**
      * Content provider authority. It has to equal the authority the provider is registered under.
      */

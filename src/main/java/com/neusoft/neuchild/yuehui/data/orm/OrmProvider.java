@@ -325,7 +325,7 @@ public class OrmProvider extends ContentProvider {
 
         DatabaseHelper(Context context) {
             // onUpgrade runs only when the stored version is lower than the number passed here.
-            super(context, "bookstore.db", null, 1);
+            super(context, "bookstore.db", null, 15);
         }
 
         @Override
@@ -410,7 +410,11 @@ public class OrmProvider extends ContentProvider {
 
                 String tableName = Book.class.getSimpleName();
                 String sql = "ALTER TABLE " + tableName + " ADD COLUMN publisherId integer";
-                db.execSQL(sql);
+                // Versions 2 and 3 have added this column above already.
+                try {
+                    db.execSQL(sql);
+                } catch (Exception e) {
+                }
                 oldVersion++;
             }
 
@@ -512,7 +516,11 @@ public class OrmProvider extends ContentProvider {
         private void updateForVerSion5(SQLiteDatabase db) {
             String tableName = Book.class.getSimpleName();
             String sql = "ALTER TABLE " + tableName + " ADD COLUMN publisherId integer";
-            db.execSQL(sql);
+            // The version 4 step has added this column to Book already.
+            try {
+                db.execSQL(sql);
+            } catch (Exception e) {
+            }
 
             tableName = Goods.class.getSimpleName();
             sql = "ALTER TABLE " + tableName + " ADD COLUMN seriesId integer";
@@ -530,14 +538,18 @@ public class OrmProvider extends ContentProvider {
             db.execSQL(sql);
 
             tableName = Book.class.getSimpleName();
-            addColoum(db, tableName, "fileUrlForSD", " TEXT");
-            addColoum(db, tableName, "fileUrlForProbation", " TEXT");
-            addColoum(db, tableName, "fileSizeSd", " TEXT");
-            addColoum(db, tableName, "fileSizeProbation", " TEXT");
-            addColoum(db, tableName, "isCopySd", " TEXT");
-            addColoum(db, tableName, "isCopy", " TEXT");
-            addColoum(db, tableName, "extSd", " TEXT");
-            addColoum(db, tableName, "extTr", " TEXT");
+            // Versions 2 and 3 have added these Book columns in their step already.
+            try {
+                addColoum(db, tableName, "fileUrlForSD", " TEXT");
+                addColoum(db, tableName, "fileUrlForProbation", " TEXT");
+                addColoum(db, tableName, "fileSizeSd", " TEXT");
+                addColoum(db, tableName, "fileSizeProbation", " TEXT");
+                addColoum(db, tableName, "isCopySd", " TEXT");
+                addColoum(db, tableName, "isCopy", " TEXT");
+                addColoum(db, tableName, "extSd", " TEXT");
+                addColoum(db, tableName, "extTr", " TEXT");
+            } catch (Exception e) {
+            }
 
             tableName = GoodsInfo.class.getSimpleName();
             addColoum(db, tableName, "fileUrlForSD", " TEXT");
