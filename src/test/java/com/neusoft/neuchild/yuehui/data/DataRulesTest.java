@@ -5,16 +5,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.neusoft.neuchild.yuehui.data.data.Book;
+import com.neusoft.neuchild.yuehui.data.data.BookLabel;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
+import com.neusoft.neuchild.yuehui.data.data.Goods;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
 import com.neusoft.neuchild.yuehui.data.orm.OrmConfig;
+import com.neusoft.neuchild.yuehui.data.orm.Session;
 import com.neusoft.neuchild.yuehui.utils.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +80,22 @@ public class DataRulesTest {
 		}
 		context.getContentResolver().delete(Uri.parse("content://" + OrmConfig.AUTHORITIES + "/DownloadQueue"), "bookid =?", new String[] {"7"});
 		assertEquals(1, books.getDownloadQueueList().size());
+	}
+
+	@Test
+	public void unsavedLabelsAreNotRelatedAndALabelLookupTakesNoList() {
+		BookDataControl books = new BookDataControl(context);
+		Goods goods = new Goods();
+		goods.setId(3);
+		goods.setBookstoreBook(1);
+		books.addGoods(goods);
+		BookLabel label = new BookLabel();
+		books.addBookLabel(label);
+		Session session = new Session(context);
+		session.prepareSave(goods, new ArrayList<BookLabel>(Arrays.asList(label, new BookLabel())), BookLabel.class).save();
+		assertEquals(1, session.prepareLoad(goods, BookLabel.class).load().size());
+
+		books.getStoreBookForCategory(label.getId(), null);
 	}
 
 	@Test

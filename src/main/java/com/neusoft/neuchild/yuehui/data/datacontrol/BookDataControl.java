@@ -96,7 +96,7 @@ public class BookDataControl {
                     // Loads the first BookLabel linked to this goods row that has the requested
                     // label id. Any match is enough to add the item.
                     BookLabel bLabel = (BookLabel) session.prepareLoad(goods2, BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
-                    if (bLabel != null) {
+                    if (bLabel != null && goods != null) {
                         goods.add(goods2);
                     }
                 } else {

@@ -258,6 +258,10 @@ public class Session {
 				if (!isUpdated) {
 					Uri insertUri = createUri(mainTableName);
 					ContentValues values = createContentValues(mMainObj);
+					// Values that could not be built fail the save like a null insert result below.
+					if (values == null) {
+						throw new IllegalAccessException();
+					}
 					// The id field maps to the "_id" column. An unsaved object carries -1 there,
 					// so the key is dropped and the provider assigns a new one.
 					if(values.getAsInteger("_id").equals(-1)){
@@ -376,9 +380,11 @@ public class Session {
 						for (int i = 0; i < mItemList.size(); i++) {
 							Object subObj = mItemList.get(i);
 							int subId = subIdField.getInt(subObj);
-							if (subId != -1) {
-								values.put(subTableForeignName, subId);
+							// An unsaved item (-1) has no row to relate to, so it is skipped.
+							if (subId == -1) {
+								continue;
 							}
+							values.put(subTableForeignName, subId);
 							// The count covers only inserts that returned a URI. Items that fail
 							// are skipped silently.
 							Uri notifyUri = resolver.insert(insertUri, values);
