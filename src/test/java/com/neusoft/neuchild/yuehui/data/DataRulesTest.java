@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The ORM's save and update, and the user rows that sign-in rests on. */
+/** The ORM's save, update, delete and upgrade, and the user rows that sign-in rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 
@@ -52,7 +52,7 @@ public class DataRulesTest {
 	}
 
 	@Test
-	public void theGuestIsNotLoggedInUntilARealUserLogsOn() {
+	public void theGuestIsNotLoggedInWhileARealUserIsLoggedOn() {
 		UserDataControl users = new UserDataControl(context);
 		assertTrue(Utils.isTempUser(context, users.getLoginUser()));
 		assertFalse(Utils.isLogin(context));
@@ -62,6 +62,10 @@ public class DataRulesTest {
 		assertEquals(42, users.getLoginUser().getUserId());
 		assertEquals(1, users.getUserWithName("alice").getLoginState());
 		assertTrue(Utils.isLogin(context));
+
+		users.logoffUser("alice");
+		assertEquals(-1, users.getUserWithName("alice").getLoginState());
+		assertFalse(Utils.isLogin(context));
 	}
 
 	@Test

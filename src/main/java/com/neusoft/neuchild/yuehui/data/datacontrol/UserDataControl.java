@@ -190,7 +190,7 @@ public class UserDataControl {
 
     public void logoffUser(String userName) {
         Session session = new Session(mContext);
-        String selection = "loginState =? ";
+        String selection = "name =? ";
         String[] selectionArgs = {userName};
         User user = (User) session.prepareLoad(User.class).setSelection(selection, selectionArgs).loadFirst();
         if (user != null) {
