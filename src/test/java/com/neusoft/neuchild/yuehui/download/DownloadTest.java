@@ -38,28 +38,47 @@ public class DownloadTest extends DownloadTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void pausedDownloadResumesWhereItStopped() throws Exception {
+	/** Starts the free book with a slow store, pauses it past 10 % and waits until its transfer has stopped. */
+	private NeuProgressBar pauseHalfway() throws Exception {
 		wifi();
 		store.fileDelayMs = 100;
+		NeuProgressBar bar = startFirstBook(startMain());
+		waitFor(() -> state(11) == 1 && db.getDownloadQueueByBookid(11).getCompletePercent() > 10);
+		tap(bar);
+		assertEquals(2, state(11));
+		// the paused transfer stops after its chunk; resuming before that would run two at once
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(call -> call.getClassName().endsWith("Downloader$DownloadRunnable"))));
+		store.fileDelayMs = 0;
+		return bar;
+	}
+
+	@Test
+	public void pausedDownloadResumesWhereItStopped() throws Exception {
 		try {
-			MainActivity main = startMain();
-			NeuProgressBar bar = startFirstBook(main);
-			waitFor(() -> state(11) == 1 && db.getDownloadQueueByBookid(11).getCompletePercent() > 10);
-			tap(bar);
-			assertEquals(2, state(11));
-			// the paused transfer stops after its chunk; resuming before that would run two at once
-			waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-					.anyMatch(call -> call.getClassName().endsWith("Downloader$DownloadRunnable"))));
+			NeuProgressBar bar = pauseHalfway();
 			long stoppedAt = Long.parseLong(db.getBookMsg(11).getCurrentSize());
 			assertTrue(stoppedAt > 0 && stoppedAt < Long.parseLong(db.getBookMsg(11).getTotalSize()));
 
-			store.fileDelayMs = 0;
 			tap(bar);
 			waitFor(() -> state(11) == 5);
 			assertTrue(new File(db.getBookMsg(11).getFilePathLocal(), "book.json").isFile());
 		} finally {
 			store.fileDelayMs = 0;
+		}
+	}
+
+	@Test
+	public void aResumeThatTheServerAnswersWithTheWholeFileFinishes() throws Exception {
+		try {
+			NeuProgressBar bar = pauseHalfway();
+			store.ignoreRange = true;
+			tap(bar);
+			waitFor(() -> state(11) == 5);
+			assertTrue(new File(db.getBookMsg(11).getFilePathLocal(), "book.json").isFile());
+		} finally {
+			store.fileDelayMs = 0;
+			store.ignoreRange = false;
 		}
 	}
 

@@ -364,11 +364,16 @@ public class Downloader {
                         "User-Agent",
                         "NetFox");
                 // Resumes from the byte count already stored. With 4000 bytes on disk this asks
-                // for "bytes=4000-", and the seek below writes the reply starting at offset 4000.
+                // for "bytes=4000-", and the seek below writes a 206 reply starting at offset 4000.
                 conn.setRequestProperty("RANGE", "bytes=" + currentChapterSize
                         + "-");
                 if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {  //如果返回状态码为200或者206
                     threadfile = new RandomAccessFile(localfile, "rwd");
+                    // A 200 reply ignores the Range request and carries the whole file from its
+                    // first byte.
+                    if (conn.getResponseCode() == 200) {
+                        currentChapterSize = 0;
+                    }
                     // The seek target must match the Range start, or resumed bytes would land on
                     // top of the stored prefix. startPos is always 0 when the runnable comes from
                     // download().
