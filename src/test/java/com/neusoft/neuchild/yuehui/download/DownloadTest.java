@@ -83,6 +83,21 @@ public class DownloadTest extends DownloadTestBase {
 	}
 
 	@Test
+	public void aDroppedTransferIsReportedAsFailed() throws Exception {
+		wifi();
+		store.fileDelayMs = 300;
+		store.dropFiles = true;
+		try {
+			NeuProgressBar bar = startFirstBook(startMain());
+			waitFor(() -> bar.getProgress() > 0);
+			waitFor(() -> bar.getProgress() == 0);
+		} finally {
+			store.fileDelayMs = 0;
+			store.dropFiles = false;
+		}
+	}
+
+	@Test
 	public void deleteModeRemovesADownloadedBook() throws Exception {
 		wifi();
 		MainActivity main = startMain();

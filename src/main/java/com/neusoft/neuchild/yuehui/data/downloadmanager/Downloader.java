@@ -235,6 +235,8 @@ public class Downloader {
         if (strCompletePercent != 0) {
             strCompletePercent = 0;
         }
+        // The transfer has stopped, so a later start or continue may run it again.
+        state = 2;
         // 发送失败消息
         Book tempBook = bookDataControl.getBookById(bookId);
         // This uses the Downloader's own currentChapterSize, which is set through its setter. It
@@ -443,6 +445,10 @@ public class Downloader {
                                 int result = UnZipUtils.upZipFile(zipFile, strDecompressingFile);
                                 if (result == 0) {
                                     NeuLog.debug("sun", "Unzip sccessfull " + strDecompressingFile);
+                                } else {
+                                    // The archive is kept and the download reported as failed.
+                                    dealWhenError();
+                                    return;
                                 }
                                 // 删除zip文件
                                 zipFile.delete();
@@ -471,8 +477,7 @@ public class Downloader {
                                 mHandler.sendMessage(message);
                                 return;
                             }
-                            // If the file is gone, the loop ends with no state change and no
-                            // message.
+                            // If the file is gone, the loop ends and the failure is reported below.
                             break;
                         }
 
@@ -489,6 +494,8 @@ public class Downloader {
                             bookDataControl.updateBookMsg(book, false);
                         }
                     }
+                    // The stream or the file ended before the download finished.
+                    dealWhenError();
                 } else {
                     // A reply other than 200 or 206 saves progress and sends a failure message
                     // with the percent reset to 0.
@@ -497,6 +504,7 @@ public class Downloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dealWhenError();
             } finally {
                 try {
                     // threadfile and inStream are opened in the same branch, so a non-null stream
@@ -508,8 +516,7 @@ public class Downloader {
                     conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Failure handling runs here only when closing throws. Exceptions raised
-                    // inside the read loop are only printed.
+                    // Failure handling runs here also when closing throws.
                     dealWhenError();
                 }
             }
