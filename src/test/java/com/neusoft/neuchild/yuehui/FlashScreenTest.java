@@ -43,6 +43,20 @@ public class FlashScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void anImageTheServerAnswersWithAnErrorIsNotStored() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		store.imagesMissing = true;
+		try {
+			FlashScreenService service = Robolectric.buildService(FlashScreenService.class).create().startCommand(0, 1).get();
+			waitFor(() -> shadowOf(service).isStoppedBySelf());
+		} finally {
+			store.imagesMissing = false;
+		}
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "NeuChild/FlashScreen/splash1_mobile.png").exists());
+		assertNull(new BookDataControl(RuntimeEnvironment.getApplication()).getFlashScreen("2025-01-01"));
+	}
+
+	@Test
 	public void expiredSplashIsRemovedWithItsImage() throws Exception {
 		BookDataControl books = new BookDataControl(RuntimeEnvironment.getApplication());
 		ScreenModel old = new ScreenModel();

@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -145,7 +146,9 @@ public class FlashScreenService extends Service {
                             // The name keeps its leading "/". new File(dir, name) still resolves
                             // inside dir to the same path the handler checks.
                             String writeStr = urlStr.substring(urlStr.lastIndexOf("/"));
-                            ret = writeToFile(writeStr, resData);
+                            // An error reply's body is no image, so only a 200 reply is written.
+                            ret = response01.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+                                    && writeToFile(writeStr, resData);
 
                         } catch (Exception e) {
                             ret = false;
@@ -171,7 +174,8 @@ public class FlashScreenService extends Service {
                         resData = EntityUtils.toByteArray(response01.getEntity());
                         String urlStr = data.getImg_mobile_url();
                         String writeStr = urlStr.substring(urlStr.lastIndexOf("/"));
-                        ret = writeToFile(writeStr, resData);
+                        ret = response01.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+                                && writeToFile(writeStr, resData);
                         if (ret) {
                             mBookDataControl.addFlashScreen(data);
                         }
