@@ -22,6 +22,7 @@ import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
 import com.neusoft.neuchild.yuehui.data.datacontrol.UserDataControl;
 import com.neusoft.neuchild.yuehui.data.onlineupdate.BookStatisticPageReadTimeService;
+import com.neusoft.neuchild.yuehui.utils.utils.DownloadUtils;
 import com.neusoft.neuchild.yuehui.utils.utils.Global;
 import com.neusoft.neuchild.yuehui.utils.utils.Utils;
 import com.neusoft.neuchild.yuehui.view.MainActivity;
@@ -138,6 +139,25 @@ public class ReadBookTest extends AppTestBase {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(engine).getResultCode());
 		assertTrue(shadowOf(engine).getResultIntent().getBooleanExtra("isBuy", false));
 		assertEquals(11, shadowOf(engine).getResultIntent().getIntExtra("book_id", -1));
+	}
+
+	@Test
+	public void anEpubBookOfNoSeriesOpensAndIsRecordedWithSeries0() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BookDataControl db = new BookDataControl(activity);
+		Book book = new Book();
+		book.setId(9);
+		book.setExtSd(".epub");
+		book.setFilePathLocal(activity.getFilesDir().getPath());
+		db.addBook(book);
+		DownloadQueue queue = new DownloadQueue();
+		queue.setBookid(9);
+		queue.setType(11);
+		db.addDownloadQueue(queue);
+
+		DownloadUtils.openBook(activity, book, db, null);
+		String prefix = book.getBookstoreBook() + Global.REGULAR_EX + "0" + Global.REGULAR_EX + "9" + Global.REGULAR_EX;
+		assertTrue(Utils.getsetTurnToPageData(activity).stream().anyMatch(s -> s.startsWith(prefix)));
 	}
 
 	@Test

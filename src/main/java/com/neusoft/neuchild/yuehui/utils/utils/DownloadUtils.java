@@ -741,9 +741,9 @@ public class DownloadUtils {
     private static void addToRecorder(Book book, Context context) {
         if (book == null)
             return;
-        // The record is six fields joined by Global.REGULAR_EX: bookstore flag, series id, book
-        // id, 0, 1 and the current time. The book must have a series.
-        String str = "" + book.getBookstoreBook() + Global.REGULAR_EX + book.getSeries().getId() + Global.REGULAR_EX + book.getId()
+        // The record is six fields joined by Global.REGULAR_EX: bookstore flag, series id (0 for a
+        // book with no series, as openBook sends it), book id, 0, 1 and the current time.
+        String str = "" + book.getBookstoreBook() + Global.REGULAR_EX + (book.getSeries() != null ? book.getSeries().getId() : 0) + Global.REGULAR_EX + book.getId()
                 + Global.REGULAR_EX + 0 + Global.REGULAR_EX + 1 + Global.REGULAR_EX + System.currentTimeMillis();
         Utils.setTurnToPageData(context, str, true);
     }
