@@ -5,7 +5,7 @@ package com.neusoft.neuchild.yuehui.utils;
  */
 public class SafeThread extends Thread {
 
-    private boolean mIsCancel = false;
+    private volatile boolean mIsCancel = false;
 
     /**
      *  是否停止
