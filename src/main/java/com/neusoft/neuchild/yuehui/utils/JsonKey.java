@@ -350,7 +350,7 @@ public class JsonKey {
 	public static final String JSON_KEY_COMMENTS_USER_ID = "user_id";
 	public static final String JSON_KEY_COMMENTS_USER_NAME = "user_name";
 	public static final String JSON_KEY_COMMENTS_USER_AVATAR = "user_avatar";
-	public static final String JSON_KEY_COMMENTS_REPLY_TO_USER_NAME = "comments";
+	public static final String JSON_KEY_COMMENTS_REPLY_TO_USER_NAME = "reply_to_user_name";
 	public static final String JSON_KEY_COMMENTS_REPLY_TO_USER_AVATAR = "reply_to_user_avatar";
 	public static final String JSON_KEY_COMMENTS_REPLY_TO_USER_COMMENT = "reply_to_user_comment";
 	public static final String JSON_KEY_COMMENTS_REPLY_TO_USER_SCORE = "reply_to_user_score";

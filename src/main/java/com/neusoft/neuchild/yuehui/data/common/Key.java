@@ -1314,7 +1314,7 @@ public class Key {
      */
     public static final String JSON_KEY_COMMENTS_USER_NAME = "user_name";
 
-    public static final String JSON_KEY_COMMENTS_REPLY_TO_USER_NAME = "comments";
+    public static final String JSON_KEY_COMMENTS_REPLY_TO_USER_NAME = "reply_to_user_name";
 
     /**
      * "user_id" is also KEY_USER_ID and JSON_KEY_USER_ID.
