@@ -96,7 +96,7 @@ public class BookDataControl {
                     // Loads the first BookLabel linked to this goods row that has the requested
                     // label id. Any match is enough to add the item.
                     BookLabel bLabel = (BookLabel) session.prepareLoad(goods2, BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
-                    if (bLabel != null) {
+                    if (bLabel != null && goods != null) {
                         goods.add(goods2);
                     }
                 } else {
@@ -937,8 +937,8 @@ public class BookDataControl {
 
     public Book getBookByPath(String path) {
         Session clid = new Session(mContext);
-        String selection = "filePathLocal like %?% ";
-        String[] selectionArgs = new String[]{path};
+        String selection = "filePathLocal like ? ";
+        String[] selectionArgs = new String[]{"%" + path + "%"};
         Book book = (Book) clid.prepareLoad(Book.class).setSelection(selection, selectionArgs).loadFirst();
         clid.destroy();
         return book;

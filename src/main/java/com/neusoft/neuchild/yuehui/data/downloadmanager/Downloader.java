@@ -235,6 +235,8 @@ public class Downloader {
         if (strCompletePercent != 0) {
             strCompletePercent = 0;
         }
+        // The transfer has stopped, so a later start or continue may run it again.
+        state = 2;
         // 发送失败消息
         Book tempBook = bookDataControl.getBookById(bookId);
         // This uses the Downloader's own currentChapterSize, which is set through its setter. It
@@ -364,11 +366,16 @@ public class Downloader {
                         "User-Agent",
                         "NetFox");
                 // Resumes from the byte count already stored. With 4000 bytes on disk this asks
-                // for "bytes=4000-", and the seek below writes the reply starting at offset 4000.
+                // for "bytes=4000-", and the seek below writes a 206 reply starting at offset 4000.
                 conn.setRequestProperty("RANGE", "bytes=" + currentChapterSize
                         + "-");
                 if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {  //如果返回状态码为200或者206
                     threadfile = new RandomAccessFile(localfile, "rwd");
+                    // A 200 reply ignores the Range request and carries the whole file from its
+                    // first byte.
+                    if (conn.getResponseCode() == 200) {
+                        currentChapterSize = 0;
+                    }
                     // The seek target must match the Range start, or resumed bytes would land on
                     // top of the stored prefix. startPos is always 0 when the runnable comes from
                     // download().
@@ -438,6 +445,10 @@ public class Downloader {
                                 int result = UnZipUtils.upZipFile(zipFile, strDecompressingFile);
                                 if (result == 0) {
                                     NeuLog.debug("sun", "Unzip sccessfull " + strDecompressingFile);
+                                } else {
+                                    // The archive is kept and the download reported as failed.
+                                    dealWhenError();
+                                    return;
                                 }
                                 // 删除zip文件
                                 zipFile.delete();
@@ -466,8 +477,7 @@ public class Downloader {
                                 mHandler.sendMessage(message);
                                 return;
                             }
-                            // If the file is gone, the loop ends with no state change and no
-                            // message.
+                            // If the file is gone, the loop ends and the failure is reported below.
                             break;
                         }
 
@@ -484,6 +494,8 @@ public class Downloader {
                             bookDataControl.updateBookMsg(book, false);
                         }
                     }
+                    // The stream or the file ended before the download finished.
+                    dealWhenError();
                 } else {
                     // A reply other than 200 or 206 saves progress and sends a failure message
                     // with the percent reset to 0.
@@ -492,6 +504,7 @@ public class Downloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dealWhenError();
             } finally {
                 try {
                     // threadfile and inStream are opened in the same branch, so a non-null stream
@@ -503,8 +516,7 @@ public class Downloader {
                     conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Failure handling runs here only when closing throws. Exceptions raised
-                    // inside the read loop are only printed.
+                    // Failure handling runs here also when closing throws.
                     dealWhenError();
                 }
             }
