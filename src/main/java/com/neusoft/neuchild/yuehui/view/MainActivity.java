@@ -118,7 +118,9 @@ public class MainActivity extends Activity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Pages and back stack saved before a restart (e.g. a rotation) are not restored: the
+		// activity always starts again from a fresh root page, below.
+		super.onCreate(null);
 
 		setContentView(R.layout.activity_main);
 

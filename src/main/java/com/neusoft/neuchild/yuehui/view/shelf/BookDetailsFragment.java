@@ -164,6 +164,11 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 		// Both tasks are cancelled with interruption before the fields they use are cleared.
 		mAsyncLoadingBookInfoTask.cancel(true);
 		mAsyncLoadingCommentsTask.cancel(true);
+		// A page detached while shown, as when its activity is destroyed, still holds the download
+		// callbacks, which read mBook; a hidden page gave them up in onHiddenChanged.
+		if (!isHidden()) {
+			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(null);
+		}
 		mBookGallery = null;
 		mComments = null;
 		mBook = null;

@@ -16,6 +16,8 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -85,5 +87,26 @@ public class BookDetailsTest extends AppTestBase {
 		// the one-page trial file, not the paid book
 		Book book = new BookDataControl(main).getBookMsg(12);
 		assertEquals(1, new File(book.getFilePathLocal(), "pages").list().length);
+	}
+
+	@Test
+	public void turningTheScreenDuringADownload() throws Exception {
+		wifi();
+		store.fileDelayMs = 100;
+		try {
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+			View page = openBook(controller.get(), 0, 0);
+			page.findViewById(R.id.bookdetails_purchase).performClick();
+			page.findViewById(R.id.bookdetails_progressbar).performClick();
+			final BookDataControl db = new BookDataControl(controller.get());
+			waitFor(() -> db.getDownloadQueueByBookid(11) != null && db.getDownloadQueueByBookid(11).getState() == 1);
+			controller.recreate();
+			// the new screen starts again at the store, with no page left to go back to
+			assertEquals(0, controller.get().getFragmentManager().getBackStackEntryCount());
+			// the download goes on to its end
+			waitFor(() -> db.getDownloadQueueByBookid(11).getState() == 5);
+		} finally {
+			store.fileDelayMs = 0;
+		}
 	}
 }
