@@ -150,11 +150,13 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 
 		if (!hidden) {
 			refreshToolbar(mBook.getName(), null, null);
+			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(mOnDownloadLocalListener);
 			// Showing the fragment again reloads book info and comments, which starts two tasks
 			// and shows the wait dialog.
 			loadingData();
 		} else {
-			// While hidden, download progress callbacks are detached from this fragment.
+			// While hidden, download progress callbacks are detached from this fragment; showing
+			// it again takes them back.
 			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(null);
 		}
 	}
@@ -399,6 +401,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			if (numOfGallery > 0) {
 				mGalleryLayout.setVisibility(View.VISIBLE);
 			}
+			// A reload when the page is shown again replaces the cells of the last load.
+			mScreenshot.removeAllViews();
 			for (int i = 0; i < numOfGallery; i++) {
 				BookGallery bookGallery = mBookGallery.get(i);
 				LinearLayout bookCell = (LinearLayout) inflater.inflate(R.layout.about_book_cell, null);

@@ -18,6 +18,7 @@ import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -71,9 +72,15 @@ public class BookDetailsTest extends AppTestBase {
 	public void paidBookDownloadsItsTrialFile() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		wifi();
-		MainActivity main = startMain();
-		View page = openBook(main, 0, 1);
+		final MainActivity main = startMain();
+		final View page = openBook(main, 0, 1);
 		assertEquals("¥3.00", text(page, R.id.bookdetails_purchase));
+		// to the comment page and back: the page loads again with its two screenshots
+		page.findViewById(R.id.bookdetails_write_comment).performClick();
+		waitFor(() -> main.findViewById(R.id.wc_edittext) != null && main.findViewById(R.id.wc_edittext).isShown());
+		main.findViewById(R.id.toolbar_left).performClick();
+		waitFor(() -> page.findViewById(R.id.bookdetails_purchase).isShown() && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, ((LinearLayout) page.findViewById(R.id.bookdetails_screenshot)).getChildCount());
 		View trial = page.findViewById(R.id.bookdetails_trial);
 		trial.performClick();
 		final NeuProgressBar bar = (NeuProgressBar) page.findViewById(R.id.bookdetails_progressbar_trial);
