@@ -355,7 +355,9 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Book book = mDownloadMgr.requestSingleBook(mBook.getId());
+			// The id is read once: onDetach may clear mBook while this runs.
+			int bookId = mBook.getId();
+			Book book = mDownloadMgr.requestSingleBook(bookId);
 			if (book != null) {
 				// When the request returns null, the book passed in the arguments is kept, so
 				// later steps still have an id.
@@ -366,7 +368,7 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			// refreshed book before the gallery request finishes.
 			publishProgress();
 
-			mBookGallery = mDownloadMgr.requestBookGallery(mBook.getId());
+			mBookGallery = mDownloadMgr.requestBookGallery(bookId);
 			return null;
 		}
 
