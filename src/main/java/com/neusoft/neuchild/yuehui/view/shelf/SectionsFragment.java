@@ -275,6 +275,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 	}
 	private class LoadingAsyncTask extends AsyncTask<Void, Void, Void>{
 		private boolean mWithLoadingDialog;
+		private List<Book> mBooksNew = new ArrayList<Book>();
 		
 		public LoadingAsyncTask(boolean withLoadingDialog){
 			mWithLoadingDialog = withLoadingDialog;
@@ -294,15 +295,9 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 				UpdateDatabase mUpdateDatabase = new UpdateDatabase(getActivity());
 				UserDataControl mUserDataControl = new UserDataControl(getActivity());
 				User mUser = mUserDataControl.getLoginUser();
-				List<Book> mBooksNew = new ArrayList<Book>();
 
 				mUpdateDatabase.getGoodPayStatue(null, mUser.getUserId());
 				mUpdateDatabase.requestBookPackageById(mBooksNew, mUser.getUserId(), mSeriesInfo.getId());
-				// An empty server result keeps whatever the cache put into the list.
-				if(mBooksNew !=null && mBooksNew.size() > 0){
-					mBooks.clear();
-					mBooks.addAll(mBooksNew);
-				}
 				if (mSeriesInfo.getBundle() > 0) {
 					mPackage = mUpdateDatabase.getSingleBundle(mUser.getUserId(), mSeriesInfo.getBundle());
 				}
@@ -313,6 +308,12 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// An empty server result keeps whatever the cache put into the list. The list the
+			// adapter reads changes only here, on the UI thread.
+			if(mBooksNew !=null && mBooksNew.size() > 0){
+				mBooks.clear();
+				mBooks.addAll(mBooksNew);
+			}
 			mSectionsGridAdapter.notifyDataSetChanged();
 			mSwipeRefreshLayout.setRefreshing(false);
 			// The bundle bar appears when the series has a bundle and its package pay status is
@@ -329,18 +330,18 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 	}
 	
 	private class ReadCacheTask extends AsyncTask<Void, Void, Void> {
+		private List<Book> mBooksNew = new ArrayList<Book>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			List<Book> mBooksNew = new ArrayList<Book>();
 			mCacheMgr.getSections(mBooksNew, mSeriesInfo.getId());
-			udpateData(mBooksNew, 0);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			udpateData(mBooksNew, 0);
 			mSectionsGridAdapter.notifyDataSetChanged();
 		}
 
