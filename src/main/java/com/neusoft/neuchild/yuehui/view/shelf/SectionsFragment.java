@@ -484,6 +484,11 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 				}
 			});
 
+			// Reset before this position's listener is bound: a recycled box that was checked fires
+			// the listener of the row it showed with false, and in delete mode that row's book
+			// leaves mDeletingList, so every rebind clears the selections of the rows it redraws.
+			holder.mCbDelete.setChecked(false);
+
 			holder.mCbDelete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -527,12 +532,6 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 
 			final Book book = mBooks.get(position);
 			DownloadQueue queue = mDownloadMgr.getDownloadQueueByBookid(book.getId());
-
-			// The checked-change listener is already attached here, so resetting a recycled box
-			// that was checked fires it with false; in delete mode that removes this position's
-			// book from mDeletingList, so every rebind clears the selections of the rows it
-			// redraws.
-			holder.mCbDelete.setChecked(false);
 
 			if (queue != null && mIsDeleteMode) {
 				holder.mCbDelete.setVisibility(View.VISIBLE);
