@@ -84,8 +84,8 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         // rows never replace rows a network load has already put in.
         new ReadCacheTask().execute();
 
-        // First page request. Its offset is the current list size, which is 0 unless the cache
-        // task has filled the list already.
+        // First page request. Its offset is the number of rows held when it starts, 0 here: the
+        // cache task fills the list only later, on the UI thread, and this page then replaces them.
         loadMore();
         if (!mIsTablet) {
             setupToolbar(rootView, getResources().getString(R.string.book_store), null, null);
@@ -173,6 +173,8 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
     private class LoadingAsyncTask extends AsyncTask<Void, Void, Void> {
 
         private LoadingType mLoadingType;
+        // Filled in the background; the list the adapter reads changes only in onPostExecute.
+        private List<SeriesInfo> mSeriesInfosTemp = new ArrayList<SeriesInfo>();
 
         public LoadingAsyncTask(LoadingType loadingType) {
             mLoadingType = loadingType;
@@ -184,6 +186,10 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
             // Set on the UI thread before the background work starts, and cleared in
             // onPostExecute.
             mIsLoading = true;
+            // LoadMore starts from the rows held now, so the next page is added after them.
+            if (mLoadingType == LoadingType.LoadMore) {
+                mSeriesInfosTemp.addAll(mSeriesData);
+            }
             // 如果是首次进入应用软件，这个画面不显示等待圈，防止弹出两个对话框
             if (!MainActivity.isSplashShowing()&& mLoadingType == LoadingType.LoadMore ) {        
                     UiHelper.showWaitDialog(getActivity());
@@ -193,25 +199,15 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         @Override
         protected Void doInBackground(Void... params) {
 
-            List<SeriesInfo> mSeriesInfosTemp = new ArrayList<SeriesInfo>();
             UpdateDatabase mUpdateDatabase = new UpdateDatabase(getActivity());
 
             if (mLoadingType == LoadingType.LoadMore) {
                 // Count then offset. For example, with 60 rows held this asks for 30 rows from
                 // offset 60.
-                mUpdateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, COUNT_TO_OBTAIN, mSeriesData.size());
-                if (mSeriesInfosTemp.size() > 0) {
-                    udpateData(mSeriesInfosTemp, 1);
-                }
+                mUpdateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, COUNT_TO_OBTAIN, mSeriesInfosTemp.size());
             } else {
                 //这里用 limit 0,mSeriesData.size()这样处理,重新加载已读取的所有记录
                 mUpdateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, mSeriesData.size(), -1);
-                if (mSeriesInfosTemp.size() > 0) {
-                    // The list is replaced only when rows came back, so an empty or failed refresh
-                    // leaves the current rows in place.
-                    mSeriesData.clear();
-                    mSeriesData.addAll(mSeriesInfosTemp);
-                }
             }
             return null;
         }
@@ -219,8 +215,20 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the UI thread, telling the adapter about list changes made in the
-            // background.
+            // Runs on the UI thread: the rows fetched in the background go into the adapter's list
+            // here, and the adapter is told.
+            if (mLoadingType == LoadingType.LoadMore) {
+                if (mSeriesInfosTemp.size() > 0) {
+                    udpateData(mSeriesInfosTemp, 1);
+                }
+            } else {
+                if (mSeriesInfosTemp.size() > 0) {
+                    // The list is replaced only when rows came back, so an empty or failed refresh
+                    // leaves the current rows in place.
+                    mSeriesData.clear();
+                    mSeriesData.addAll(mSeriesInfosTemp);
+                }
+            }
             mSeriesListAdapter.notifyDataSetChanged();
             // Stops the swipe spinner for both loading types, whichever started it.
             mSwipeRefreshLayout.setRefreshing(false);
@@ -236,18 +244,18 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
      * already filled.
      */
     private class ReadCacheTask extends AsyncTask<Void, Void, Void> {
+        private List<SeriesInfo> mSeriesInfosTemp = new ArrayList<SeriesInfo>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            List<SeriesInfo> mSeriesInfosTemp = new ArrayList<SeriesInfo>();
             mCacheMgr.getSeries(mSeriesInfosTemp);
-            udpateData(mSeriesInfosTemp, 0);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            udpateData(mSeriesInfosTemp, 0);
             mSeriesListAdapter.notifyDataSetChanged();
         }
     }
