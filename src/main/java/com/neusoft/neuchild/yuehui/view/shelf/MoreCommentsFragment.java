@@ -125,6 +125,8 @@ public class MoreCommentsFragment extends ShelfBaseFragment implements
 
 	private class AsyncLoadingTask extends AsyncTask<Void, Void, Void> {
 		private LoadingType mLoadingType;
+		// Filled in the background; the list the adapter reads changes only in onPostExecute.
+		private List<CommentModel> mCommentsTemp = new ArrayList<CommentModel>();
 
 		public AsyncLoadingTask(LoadingType loadingType) {
 			mLoadingType = loadingType;
@@ -148,17 +150,16 @@ public class MoreCommentsFragment extends ShelfBaseFragment implements
 					timestamp = mComments.get(mComments.size() - 1)
 							.getCreation_time();
 				}
-				// The list bound to the adapter is handed in to be filled; onPostExecute only
-				// notifies.
-				mDownloadMgr.requestComments(mComments, mBookId,
+				// The page goes into this task's own list; onPostExecute adds it to the list bound
+				// to the adapter.
+				mDownloadMgr.requestComments(mCommentsTemp, mBookId,
 						(mIsTablet ? NUM_OF_CMTS_TO_REQ_4_PAD
 								: NUM_OF_CMTS_TO_REQ_4_PHONE), timestamp);
 			} else {
-				// After clear() the size is always 0, so the request is sent with limit "0" and no
+				// The task's own list is empty, so the request is sent with limit "0" and no
 				// timestamp.
-				mComments.clear();
-				mDownloadMgr.requestComments(mComments, mBookId,
-						mComments.size(), null);
+				mDownloadMgr.requestComments(mCommentsTemp, mBookId,
+						mCommentsTemp.size(), null);
 			}
 			return null;
 		}
@@ -166,6 +167,11 @@ public class MoreCommentsFragment extends ShelfBaseFragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A refresh replaces the shown comments, a LoadMore adds its page after them.
+			if (mLoadingType == LoadingType.Refresh) {
+				mComments.clear();
+			}
+			mComments.addAll(mCommentsTemp);
 			mListAdapter.updateData(mComments);
 			mListAdapter.notifyDataSetChanged();
 			// Stops the pull spinner for both loading types.
