@@ -442,13 +442,20 @@ public class PurchasedFragment extends Fragment {
 
 							@Override
 							public void run() {
-								List<Book> userbooks = new ArrayList<Book>();
+								final List<Book> userbooks = new ArrayList<Book>();
 								User user = mUserDataControl.getLoginUser();
 								int userId = user.getUserId();
 								// The offset is the number of books already held. With 40 loaded,
 								// this requests the next 40 starting at offset 40.
 								mUpdateDatabase.requestUserBook(userId,40, mBooksForCloud.size(),userbooks);
-								mBooksForCloud.addAll(userbooks);
+								// The grid's list grows on the UI thread, just before message 5
+								// refreshes the grid.
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										mBooksForCloud.addAll(userbooks);
+									}
+								});
 								if (userbooks.size() < 40) {
 									mIsHasNotMore = true;
 								}
