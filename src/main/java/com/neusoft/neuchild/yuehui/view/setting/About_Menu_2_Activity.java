@@ -195,7 +195,10 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
         chatModelList = mUserDataControl.getChatData(mUser.getUserId(), 10, 0);// 读取本地聊天记录
 
         mAdapter = new ChatMsgViewAdapter(mContext, chatModelList);
-        mListView.addHeaderView(mHeadView);
+        // initData runs on every resume; the header is added the first time only.
+        if (mListView.getHeaderViewsCount() == 0) {
+            mListView.addHeaderView(mHeadView);
+        }
         mListView.setAdapter(mAdapter);
         mListView.setSelection(chatModelList.size());
         UiHelper.showWaitDialog(mContext);

@@ -14,6 +14,7 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,7 +81,8 @@ public class SettingMenuTest extends AppTestBase {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		final UserDataControl users = new UserDataControl(main);
 		waitFor(() -> users.getLoginUser().getUserId() != -1);
-		final About_Menu_2_Activity a = Robolectric.buildActivity(About_Menu_2_Activity.class, intent).setup().get();
+		ActivityController<About_Menu_2_Activity> chat = Robolectric.buildActivity(About_Menu_2_Activity.class, intent).setup();
+		final About_Menu_2_Activity a = chat.get();
 		final ListView list = (ListView) a.findViewById(R.id.listview);
 		// no history: the QR-code row alone
 		waitFor(() -> chat(list).equals("QR|"));
@@ -90,6 +92,10 @@ public class SettingMenuTest extends AppTestBase {
 		a.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> chat(list).equals("QR|请问买过的书在哪里看？>|"));
 		assertFalse(a.findViewById(R.id.btn_send).isEnabled());
+		// away from the chat and back: the same rows under one header
+		chat.pause().stop().restart().start().resume();
+		waitFor(() -> chat(list).equals("QR|请问买过的书在哪里看？>|"));
+		assertEquals(1, list.getHeaderViewsCount());
 
 		// the service's reply shows when the chat opens again
 		Thread.sleep(1000);
