@@ -42,8 +42,6 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
 
     private ArrayList<ChatModel> chatModelList = new ArrayList<ChatModel>();
 
-    private ArrayList<ChatModel> chatModelListNew;
-
     private TextView mBtnRcd;
 
     private RelativeLayout mBottom;
@@ -299,17 +297,20 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
      *            做了提交数据操作的时候为true
      * */
     private synchronized void getData(final int flag, final boolean isCommit) {
+        // The thread works on a copy of the shown rows, taken here on the UI thread; the rows it
+        // fetches go into the adapter's list in the runnable it posts back.
+        final ArrayList<ChatModel> chatModelListCopy = new ArrayList<ChatModel>(chatModelList);
         new Thread() {
             public void run() {
-                chatModelListNew = new ArrayList<ChatModel>();
+                final ArrayList<ChatModel> chatModelListNew = new ArrayList<ChatModel>();
 
                 int offset = 0;
                 if (flag == 1) {
                     // For older history the offset is the current list length. For example, with
                     // 10 rows shown, fetching starts at row 10.
-                    offset = chatModelList.size();
+                    offset = chatModelListCopy.size();
                 }
-                final int state = mUpdateDatabase.getChatData(flag, offset, 10, chatModelList, chatModelListNew, mUser.getUserId(),
+                final int state = mUpdateDatabase.getChatData(flag, offset, 10, chatModelListCopy, chatModelListNew, mUser.getUserId(),
                         isCommit);
 
                 UiHelper.sHandler.post(new Runnable() {
@@ -318,6 +319,13 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
                         UiHelper.dismisWaitDialog();
                         if (state == 0) {
                             if (chatModelListNew.size() > 0) {
+                                // getChatData put the new rows at the end of the copy for flag 0,
+                                // at its start otherwise.
+                                if (flag == 0) {
+                                    chatModelList.addAll(chatModelListCopy.subList(chatModelListCopy.size() - chatModelListNew.size(), chatModelListCopy.size()));
+                                } else {
+                                    chatModelList.addAll(0, chatModelListCopy.subList(0, chatModelListNew.size()));
+                                }
                                 // Stores the new rows locally from the last index back to the
                                 // first.
                                 for (int i = chatModelListNew.size() - 1; i > -1; i--) {
