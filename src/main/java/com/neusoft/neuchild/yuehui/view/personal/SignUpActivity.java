@@ -291,12 +291,18 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
 
     /**
      * Resending needs a locally stored user with this phone as its name. Otherwise it returns
-     * false and sends nothing.
+     * false and sends nothing, and only the wait dialog is dismissed.
      */
     private boolean reSendSms(String mobile) {
         User tmp_user = mUserDataControl.getUserWithName(mobile);
         boolean isSuccess = false;
         if (tmp_user == null) {
+            UiHelper.sHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    UiHelper.dismisWaitDialog();
+                }
+            });
             return isSuccess;
         }
         Map<String, String> params = new HashMap<String, String>();

@@ -2,6 +2,7 @@ package com.neusoft.neuchild.yuehui.view.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -14,9 +15,11 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +139,13 @@ public class AccountsTest extends AppTestBase {
 		a.findViewById(R.id.sign_up_confirm).performClick();
 		waitFor(() -> toast().equals("验证码与手机号不匹配"));
 		assertFalse(a.isFinishing());
+		// after the countdown, a code for another phone: none is sent and the wait dialog closes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		type(a, R.id.et_phone, "13900000003");
+		type(a, R.id.et_password, "secret3");
+		a.findViewById(R.id.sign_up_receive_verification).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(store.lastSms("13900000003"));
 	}
 
 	@Test
