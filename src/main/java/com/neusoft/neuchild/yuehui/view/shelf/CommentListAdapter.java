@@ -83,17 +83,24 @@ public class CommentListAdapter extends BaseAdapter {
 					MainApplication.getUserDisplayImageOptions());
 		} else {
 			NeuLog.debug("dzgycbs", "Avatar is null.");
+			// A recycled row drops the avatar it showed, and any load still on its way to it.
+			ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
+			holder.mAvatar.setImageResource(R.drawable.img_user_default);
 		}
 		holder.mAccount.setText(comment.getUser_name());
-		// A score equal to the text "null" counts as missing. Otherwise it must be an integer
-		// string, or Integer.valueOf throws. For example, score "3" over five star views
-		// highlights indices 0 to 2.
+		// A score equal to the text "null" counts as missing, and no star is lit, also in a
+		// recycled row. Otherwise it must be an integer string, or Integer.valueOf throws. For
+		// example, score "3" over five star views highlights indices 0 to 2.
 		if (comment.getScore() != null && !comment.getScore().equals("null")) {
 			int score = Integer.valueOf(comment.getScore());
 			for (int i = 0; i < holder.mStars.getChildCount(); i++) {
 				((ImageView) holder.mStars.getChildAt(i))
 						.setImageResource(i < score ? R.drawable.star_hilight
 								: R.drawable.star);
+			}
+		} else {
+			for (int i = 0; i < holder.mStars.getChildCount(); i++) {
+				((ImageView) holder.mStars.getChildAt(i)).setImageResource(R.drawable.star);
 			}
 		}
 		holder.mComment.setText(comment.comment);
