@@ -29,7 +29,10 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        mOnFragmentActiveListener.onFragmentActive(this);
+        // Null when the host activity does not implement the listener (see onAttach).
+        if (mOnFragmentActiveListener != null) {
+            mOnFragmentActiveListener.onFragmentActive(this);
+        }
         super.onHiddenChanged(hidden);
     }
 
