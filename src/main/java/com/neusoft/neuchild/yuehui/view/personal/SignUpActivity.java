@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -120,8 +121,9 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
                         }
                     } else {
                         resetRegPwd();
-                        // An empty server error falls back to a fixed mismatch message.
-                        if (validation.error.isEmpty()) {
+                        // An empty error, or none (the store could not be reached), falls back to
+                        // a fixed mismatch message.
+                        if (TextUtils.isEmpty(validation.error)) {
                             NeuToast.show(mContext, "注册失败， 验证码与手机号不匹配！",
                                 Toast.LENGTH_SHORT);
                         } else {
