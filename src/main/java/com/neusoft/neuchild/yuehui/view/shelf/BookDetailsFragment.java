@@ -150,11 +150,13 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 
 		if (!hidden) {
 			refreshToolbar(mBook.getName(), null, null);
+			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(mOnDownloadLocalListener);
 			// Showing the fragment again reloads book info and comments, which starts two tasks
 			// and shows the wait dialog.
 			loadingData();
 		} else {
-			// While hidden, download progress callbacks are detached from this fragment.
+			// While hidden, download progress callbacks are detached from this fragment; showing
+			// it again takes them back.
 			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(null);
 		}
 	}
@@ -164,6 +166,11 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 		// Both tasks are cancelled with interruption before the fields they use are cleared.
 		mAsyncLoadingBookInfoTask.cancel(true);
 		mAsyncLoadingCommentsTask.cancel(true);
+		// A page detached while shown, as when its activity is destroyed, still holds the download
+		// callbacks, which read mBook; a hidden page gave them up in onHiddenChanged.
+		if (!isHidden()) {
+			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(null);
+		}
 		mBookGallery = null;
 		mComments = null;
 		mBook = null;
@@ -348,7 +355,9 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Book book = mDownloadMgr.requestSingleBook(mBook.getId());
+			// The id is read once: onDetach may clear mBook while this runs.
+			int bookId = mBook.getId();
+			Book book = mDownloadMgr.requestSingleBook(bookId);
 			if (book != null) {
 				// When the request returns null, the book passed in the arguments is kept, so
 				// later steps still have an id.
@@ -359,7 +368,7 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			// refreshed book before the gallery request finishes.
 			publishProgress();
 
-			mBookGallery = mDownloadMgr.requestBookGallery(mBook.getId());
+			mBookGallery = mDownloadMgr.requestBookGallery(bookId);
 			return null;
 		}
 
@@ -394,6 +403,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			if (numOfGallery > 0) {
 				mGalleryLayout.setVisibility(View.VISIBLE);
 			}
+			// A reload when the page is shown again replaces the cells of the last load.
+			mScreenshot.removeAllViews();
 			for (int i = 0; i < numOfGallery; i++) {
 				BookGallery bookGallery = mBookGallery.get(i);
 				LinearLayout bookCell = (LinearLayout) inflater.inflate(R.layout.about_book_cell, null);

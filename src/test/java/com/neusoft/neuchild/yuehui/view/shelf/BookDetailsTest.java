@@ -16,6 +16,9 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 import com.neusoft.neuchild.yuehui.view.common.NeuProgressBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -69,9 +72,15 @@ public class BookDetailsTest extends AppTestBase {
 	public void paidBookDownloadsItsTrialFile() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		wifi();
-		MainActivity main = startMain();
-		View page = openBook(main, 0, 1);
+		final MainActivity main = startMain();
+		final View page = openBook(main, 0, 1);
 		assertEquals("¥3.00", text(page, R.id.bookdetails_purchase));
+		// to the comment page and back: the page loads again with its two screenshots
+		page.findViewById(R.id.bookdetails_write_comment).performClick();
+		waitFor(() -> main.findViewById(R.id.wc_edittext) != null && main.findViewById(R.id.wc_edittext).isShown());
+		main.findViewById(R.id.toolbar_left).performClick();
+		waitFor(() -> page.findViewById(R.id.bookdetails_purchase).isShown() && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, ((LinearLayout) page.findViewById(R.id.bookdetails_screenshot)).getChildCount());
 		View trial = page.findViewById(R.id.bookdetails_trial);
 		trial.performClick();
 		final NeuProgressBar bar = (NeuProgressBar) page.findViewById(R.id.bookdetails_progressbar_trial);
@@ -85,5 +94,26 @@ public class BookDetailsTest extends AppTestBase {
 		// the one-page trial file, not the paid book
 		Book book = new BookDataControl(main).getBookMsg(12);
 		assertEquals(1, new File(book.getFilePathLocal(), "pages").list().length);
+	}
+
+	@Test
+	public void turningTheScreenDuringADownload() throws Exception {
+		wifi();
+		store.fileDelayMs = 100;
+		try {
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+			View page = openBook(controller.get(), 0, 0);
+			page.findViewById(R.id.bookdetails_purchase).performClick();
+			page.findViewById(R.id.bookdetails_progressbar).performClick();
+			final BookDataControl db = new BookDataControl(controller.get());
+			waitFor(() -> db.getDownloadQueueByBookid(11) != null && db.getDownloadQueueByBookid(11).getState() == 1);
+			controller.recreate();
+			// the new screen starts again at the store, with no page left to go back to
+			assertEquals(0, controller.get().getFragmentManager().getBackStackEntryCount());
+			// the download goes on to its end
+			waitFor(() -> db.getDownloadQueueByBookid(11).getState() == 5);
+		} finally {
+			store.fileDelayMs = 0;
+		}
 	}
 }
