@@ -22,7 +22,7 @@ public class StartTest extends AppTestBase {
 	public void startShowsStoreMenuAndSignsUpGuest() throws Exception {
 		final MainActivity main = startMain();
 		final ListView list = (ListView) main.findViewById(R.id.series_listview);
-		waitFor(() -> list.getAdapter().getCount() == 4 && !MainActivity.isSplashShowing());
+		waitFor(() -> list.getAdapter().getCount() == 30 && !MainActivity.isSplashShowing());
 		assertEquals(View.GONE, main.findViewById(R.id.splash).getVisibility());
 		assertEquals("书城", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
 		assertEquals("登录/注册", ((TextView) main.findViewById(R.id.slidingmenu_sign_in_or_up)).getText().toString());

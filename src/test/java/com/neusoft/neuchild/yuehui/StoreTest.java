@@ -32,19 +32,29 @@ public class StoreTest extends AppTestBase {
 		store.paths.clear();
 		View refresh = (View) list.getParent();
 		drag(refresh, 20, refresh.getHeight() - 20);
-		waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/4/category/")));
-		assertEquals(4, list.getAdapter().getCount());
+		waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/30/category/")));
+		assertEquals(30, list.getAdapter().getCount());
 	}
 
 	@Test
-	public void loadMoreStopsAtTheEndAndTheCacheServesTheNextOfflineStart() throws Exception {
+	public void loadMoreAddsTheNextPageUntilTheEnd() throws Exception {
 		final ListView list = storeList(startMain());
-		store.paths.clear();
-		View refresh = (View) list.getParent();
-		drag(refresh, refresh.getHeight() - 20, 20);
-		waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/30/offset/4/")));
-		waitFor(() -> !sWaitShowing());
-		assertEquals(4, list.getAdapter().getCount());
+		// 滚到底后上拉：第二页（1 套）接在已有的 30 套之后；到头后不再增加
+		for (int held : new int[] {30, 31}) {
+			store.paths.clear();
+			list.setSelection(held - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			View refresh = (View) list.getParent();
+			drag(refresh, refresh.getHeight() - 20, 20);
+			waitFor(() -> store.paths.stream().anyMatch(p -> p.contains("/tag/series/") && p.contains("/limit/30/offset/" + held + "/")));
+			waitFor(() -> !sWaitShowing());
+			assertEquals(31, list.getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void theCacheServesTheNextOfflineStart() throws Exception {
+		storeList(startMain());
 		// 服务器连不上时，下次启动先显示缓存的套装
 		ServerSocket dead = new ServerSocket(0);
 		dead.close();
@@ -92,7 +102,7 @@ public class StoreTest extends AppTestBase {
 
 	private static ListView storeList(MainActivity main) throws Exception {
 		final ListView list = (ListView) main.findViewById(R.id.series_listview);
-		waitFor(() -> list.getAdapter().getCount() == 4 && !MainActivity.isSplashShowing() && list.getChildCount() > 0);
+		waitFor(() -> list.getAdapter().getCount() == 30 && !MainActivity.isSplashShowing() && list.getChildCount() > 0);
 		return list;
 	}
 
