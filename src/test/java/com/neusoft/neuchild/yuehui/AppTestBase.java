@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -89,6 +90,13 @@ public abstract class AppTestBase {
 		});
 		failing.start();
 		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+	}
+
+	/** Points the app's proxy at a closed port, as when the store cannot be reached. */
+	protected static void storeOutOfReach() throws IOException {
+		ServerSocket dead = new ServerSocket(0);
+		dead.close();
+		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
 	}
 
 	/** Taps a series' 查看 on the store page and waits until its books are loaded. */

@@ -15,7 +15,6 @@ import com.neusoft.neuchild.yuehui.view.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
@@ -56,9 +55,7 @@ public class StoreTest extends AppTestBase {
 	public void theCacheServesTheNextOfflineStart() throws Exception {
 		storeList(startMain());
 		// 服务器连不上时，下次启动先显示缓存的套装
-		ServerSocket dead = new ServerSocket(0);
-		dead.close();
-		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+		storeOutOfReach();
 		storeList(startMain());
 	}
 
@@ -77,9 +74,7 @@ public class StoreTest extends AppTestBase {
 	@Test
 	public void offlineSeriesShowsOnlyItsOwnCachedBooks() throws Exception {
 		openSeries(startMain(), 0);
-		ServerSocket dead = new ServerSocket(0);
-		dead.close();
-		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+		storeOutOfReach();
 		MainActivity main = startMain();
 		assertEquals(0, openSeries(main, 2).getAdapter().getCount());
 		// 工具栏返回键回到书城，再打开第一套：显示它自己缓存的书

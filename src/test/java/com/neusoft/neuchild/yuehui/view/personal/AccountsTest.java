@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 
@@ -148,9 +147,7 @@ public class AccountsTest extends AppTestBase {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(store.lastSms("13900000003"));
 		// with the store out of reach a code is refused, and the page stays
-		ServerSocket dead = new ServerSocket(0);
-		dead.close();
-		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+		storeOutOfReach();
 		a.findViewById(R.id.sign_up_confirm).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(a.isFinishing());
