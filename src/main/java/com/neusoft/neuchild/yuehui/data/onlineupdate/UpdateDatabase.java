@@ -418,7 +418,7 @@ public class UpdateDatabase {
 			HttpGet httpRequest = new HttpGet(conBookPath);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				jsonData = new StringBuilder();
 				BufferedReader mBufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -434,7 +434,7 @@ public class UpdateDatabase {
 					httpClient.getConnectionManager().shutdown();
 					return 1;
 				}
-				if (isUpdate == 1) {
+				if (isUpdate == UPDATE_DATA_YES) {
 					goodsList.clear();
 				}
 				jsonArray = getJSONArray(jsonObject, "goods");
@@ -573,7 +573,7 @@ public class UpdateDatabase {
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			int code = httpResponse.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				jsonData = new StringBuilder();
 				BufferedReader mBufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -594,7 +594,7 @@ public class UpdateDatabase {
 					return mBaseModel;
 				}
 
-				if (isUpdate == 1) {
+				if (isUpdate == UPDATE_DATA_YES) {
 					goodsList.clear();
 				}
 				jsonArray = getJSONArray(jsonObject, "goods");
@@ -830,7 +830,7 @@ public class UpdateDatabase {
 			HttpGet httpRequest = new HttpGet(conBookPath);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				jsonData = new StringBuilder();
 				BufferedReader mBufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -1183,9 +1183,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
         HttpProtocolParams.setUserAgent(params, appAgent);
         HttpProtocolParams.setUseExpectContinue(params, true);
         // 设置连接超时秒
-        params.setParameter("http.connection.timeout", 20000);
+        params.setParameter("http.connection.timeout", REQUEST_TIMEOUT);
         // 设置等待数据超时秒
-        params.setParameter("http.socket.timeout", 20000);
+        params.setParameter("http.socket.timeout", SO_TIMEOUT);
 
         SchemeRegistry schreg = new SchemeRegistry();
         schreg.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
@@ -1473,7 +1473,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code = httpResponse.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader bufferedReader2 = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -1565,7 +1565,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code = httpResponse.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader bufferedReader2 = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -1644,7 +1644,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code2 = httpResponse.getStatusLine().getStatusCode();
-            if (code2 == 200) {
+            if (code2 == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader bufferedReader2 = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -1802,7 +1802,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code2 = httpResponse.getStatusLine().getStatusCode();
-            if (code2 == 200) {
+            if (code2 == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader bufferedReader2 = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -1963,7 +1963,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code = httpResponse.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader bufferedReader2 = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -2059,7 +2059,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2165,7 +2165,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2271,7 +2271,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2330,7 +2330,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2380,7 +2380,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2440,7 +2440,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpClient httpClient = getHttpClient();
 			// 服务器返回的内容
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 读取数据
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
@@ -3104,7 +3104,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       String result = "";
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3251,7 +3251,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       String result = "";
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3393,7 +3393,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       // 发出请求
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3439,7 +3439,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       // 发出请求
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3479,7 +3479,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse;
       httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3549,7 +3549,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse = client.execute(httpRequest);
       String statuscode = "";
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3655,7 +3655,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 				httpResponse = httpclient.execute(httpRequest);
 
 				// 请求成功
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					StringBuilder builder = new StringBuilder();
 					BufferedReader bufferedReader = new BufferedReader(
 							new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -3921,7 +3921,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpRequest = new HttpGet(conRecPath);
 			httpClient = getHttpClient();
 			httpResponse = httpClient.execute(httpRequest); //执行请求
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -4021,7 +4021,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpClient = getHttpClient();
 			httpResponse = httpClient.execute(httpRequest); //执行请求
 			// 请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -4098,7 +4098,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 请求HttpClinet
 			httpResponse = httpclient.execute(httpRequest);
 			// 请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -4670,7 +4670,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpGet httpRequest = new HttpGet(getProposal_server_link);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if(httpResponse.getStatusLine().getStatusCode() == 200) {
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 		        for (String s = buffer.readLine(); s != null; s = buffer.readLine()){
@@ -4856,7 +4856,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader buffer = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -4938,7 +4938,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpGet httpRequest = new HttpGet(url);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			    StringBuilder builder = new StringBuilder();
 	            BufferedReader buffer = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 	            for (String s = buffer.readLine(); s != null; s = buffer.readLine()){
@@ -4996,7 +4996,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpGet httpRequest = new HttpGet(url);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			    StringBuilder builder = new StringBuilder();
 	            BufferedReader buffer = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 	            for (String s = buffer.readLine(); s != null; s = buffer.readLine()){
@@ -5049,7 +5049,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				//得到应答的字符串，这也是一个JSON格式保存的数据
 				StringBuilder builder = new StringBuilder();
 				BufferedReader buffer = new BufferedReader(
