@@ -635,7 +635,7 @@ public class StatisticsUtils {
             // An empty key set, or one holding only empty keys, returns "3" before any request is
             // made. That is the same value a network failure gives.
             if (array.length() == 0) {
-                return result + "";
+                return result;
             }
             request.setEntity(new UrlEncodedFormEntity(values, HTTP.UTF_8));
 

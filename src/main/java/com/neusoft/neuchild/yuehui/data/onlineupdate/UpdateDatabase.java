@@ -328,7 +328,7 @@ public class UpdateDatabase {
 							tmp_book_gallery.setId(Integer.valueOf(id) * 10 + ii);
 						}
 
-						tmp_book_gallery.setBookId((int) book_id);
+						tmp_book_gallery.setBookId(book_id);
 						if (tmp_default_gallery) {
 							tmp_book_gallery.setDefaultImg(1);
 						} else {
@@ -3174,7 +3174,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             int publisherId = getJsonInt(book, "publisher_id");
             String seriesName = getJsonString(book, "series_name");
             Book b = new Book();
-            b.setId(Integer.valueOf(id));
+            b.setId(id);
             b.setName(bookName);
             b.setImagePath(coverPath);
             b.setPrice(formatPrice(bookPrice));
@@ -3380,9 +3380,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
   public String setMail(int userId, String mail) {
     String statuscode = "9999";// 请求失败
     try {
-      String conn;
-      conn = NET_SET_MAIL_PATH;
-      HttpPost httpRequest = new HttpPost(conn);
+      HttpPost httpRequest = new HttpPost(NET_SET_MAIL_PATH);
       String result = "";
       // 添加数据
       List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -3427,9 +3425,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
   public String retrievePwd(String username) {
     String statuscode = "9999";// 请求失败
     try {
-      String conn;
-      conn = NET_RETRIEVE_PWD_PATH;
-      HttpPost httpRequest = new HttpPost(conn);
+      HttpPost httpRequest = new HttpPost(NET_RETRIEVE_PWD_PATH);
       String result = "";
       // 添加数据
       List<NameValuePair> params = new ArrayList<NameValuePair>();
