@@ -443,37 +443,37 @@ public class UpdateDatabase {
 				}
 				int jsonArrayLength = jsonArray.length();
 				for (int i = 0; i < jsonArrayLength; i++) {
-					JSONObject temChapterJsonObject = jsonArray
+					JSONObject goodsJsonObject = jsonArray
 							.getJSONObject(i);
-					String id = temChapterJsonObject.getString("id");
-					String name = temChapterJsonObject.getString("name");
-					String price = temChapterJsonObject.getString("price");
-					String orientation = temChapterJsonObject
+					String id = goodsJsonObject.getString("id");
+					String name = goodsJsonObject.getString("name");
+					String price = goodsJsonObject.getString("price");
+					String orientation = goodsJsonObject
 							.getString("orientation");
-					String publishing_time = temChapterJsonObject
+					String publishing_time = goodsJsonObject
 							.getString("publishing_time");
-					String creation_time = temChapterJsonObject
+					String creation_time = goodsJsonObject
 							.getString("creation_time");
-					String modification_time = temChapterJsonObject
+					String modification_time = goodsJsonObject
 							.getString("modification_time");
-					String is_bundle = temChapterJsonObject
+					String is_bundle = goodsJsonObject
 							.getString("is_bundle");
-					String bundle_id = temChapterJsonObject
+					String bundle_id = goodsJsonObject
 							.getString("bundle_id");
-					String bundle_goods_num = temChapterJsonObject
+					String bundle_goods_num = goodsJsonObject
 							.getString("bundle_goods_num");
-					String image_url = temChapterJsonObject
+					String image_url = goodsJsonObject
 							.getString("image_url");
-					String thumb_url = temChapterJsonObject
+					String thumb_url = goodsJsonObject
 							.getString("thumb_url");
-					String file_url = temChapterJsonObject.getString("file_url");
-					String file_ext = temChapterJsonObject.getString("file_ext");
-					String file_size = temChapterJsonObject
+					String file_url = goodsJsonObject.getString("file_url");
+					String file_ext = goodsJsonObject.getString("file_ext");
+					String file_size = goodsJsonObject
 							.getString("file_size");
-					String pay_status = temChapterJsonObject
+					String pay_status = goodsJsonObject
 							.getString("pay_status");
-					int seriesId = getJsonInt(temChapterJsonObject, "series_id");
-					int publisherId = getJsonInt(temChapterJsonObject,
+					int seriesId = getJsonInt(goodsJsonObject, "series_id");
+					int publisherId = getJsonInt(goodsJsonObject,
 							"publisher_id");
 
 					Goods goods = new Goods();
@@ -603,37 +603,37 @@ public class UpdateDatabase {
 				}
 				int jsonArrayLength = jsonArray.length();
 				for (int i = 0; i < jsonArrayLength; i++) {
-					JSONObject temChapterJsonObject = jsonArray
+					JSONObject goodsJsonObject = jsonArray
 							.getJSONObject(i);
-					String id = temChapterJsonObject.getString("id");
-					String name = temChapterJsonObject.getString("name");
-					String price = temChapterJsonObject.getString("price");
-					String orientation = temChapterJsonObject
+					String id = goodsJsonObject.getString("id");
+					String name = goodsJsonObject.getString("name");
+					String price = goodsJsonObject.getString("price");
+					String orientation = goodsJsonObject
 							.getString("orientation");
-					String publishing_time = temChapterJsonObject
+					String publishing_time = goodsJsonObject
 							.getString("publishing_time");
-					String creation_time = temChapterJsonObject
+					String creation_time = goodsJsonObject
 							.getString("creation_time");
-					String modification_time = temChapterJsonObject
+					String modification_time = goodsJsonObject
 							.getString("modification_time");
-					String is_bundle = temChapterJsonObject
+					String is_bundle = goodsJsonObject
 							.getString("is_bundle");
-					String bundle_id = temChapterJsonObject
+					String bundle_id = goodsJsonObject
 							.getString("bundle_id");
-					String bundle_goods_num = temChapterJsonObject
+					String bundle_goods_num = goodsJsonObject
 							.getString("bundle_goods_num");
-					String image_url = temChapterJsonObject
+					String image_url = goodsJsonObject
 							.getString("image_url");
-					String thumb_url = temChapterJsonObject
+					String thumb_url = goodsJsonObject
 							.getString("thumb_url");
-					String file_url = temChapterJsonObject.getString("file_url");
-					String file_ext = temChapterJsonObject.getString("file_ext");
-					String file_size = temChapterJsonObject
+					String file_url = goodsJsonObject.getString("file_url");
+					String file_ext = goodsJsonObject.getString("file_ext");
+					String file_size = goodsJsonObject
 							.getString("file_size");
-					String pay_status = temChapterJsonObject
+					String pay_status = goodsJsonObject
 							.getString("pay_status");
-					int seriesId = getJsonInt(temChapterJsonObject, "series_id");
-					int publisherId = getJsonInt(temChapterJsonObject,
+					int seriesId = getJsonInt(goodsJsonObject, "series_id");
+					int publisherId = getJsonInt(goodsJsonObject,
 							"publisher_id");
 
 					Goods goods = new Goods();
