@@ -1475,9 +1475,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             int code = httpResponse.getStatusLine().getStatusCode();
             if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1567,9 +1567,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             int code = httpResponse.getStatusLine().getStatusCode();
             if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1643,12 +1643,12 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             HttpResponse httpResponse = client.execute(httpRequest);
 
             // 判断是否请求成功
-            int code2 = httpResponse.getStatusLine().getStatusCode();
-            if (code2 == HttpStatus.SC_OK) {
+            int httpStatus = httpResponse.getStatusLine().getStatusCode();
+            if (httpStatus == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1801,12 +1801,12 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             HttpResponse httpResponse = client.execute(httpRequest);
 
             // 判断是否请求成功
-            int code2 = httpResponse.getStatusLine().getStatusCode();
-            if (code2 == HttpStatus.SC_OK) {
+            int httpStatus = httpResponse.getStatusLine().getStatusCode();
+            if (httpStatus == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1965,9 +1965,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             int code = httpResponse.getStatusLine().getStatusCode();
             if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -3042,11 +3042,11 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             if (httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity()
                                 .getContent()));
     
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
