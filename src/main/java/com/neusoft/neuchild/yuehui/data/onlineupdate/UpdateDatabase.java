@@ -198,7 +198,7 @@ public class UpdateDatabase {
 		String tmp_net_book_url = NET_SINGLE_BOOK_URL;
 		tmp_net_book_url = tmp_net_book_url.replace("#", String.valueOf(book_id));
 		tmp_net_book_url = tmp_net_book_url.replace("%", String.valueOf(user_id));
-		int isSuccess = 0;
+		int state = 0;
 		try {
 			BookDataControl mBookDataControl = new BookDataControl(mContext);
 
@@ -352,20 +352,20 @@ public class UpdateDatabase {
 
 
 			} else {
-				isSuccess = 2;
+				state = 2;
 			}
 			httpRequest.releaseConnection();
 			httpClient.getConnectionManager().shutdown();
 		} catch (SocketException e) {
-			isSuccess = 1;
+			state = 1;
 		} catch (JSONException e) {
-			isSuccess = 3;
+			state = 3;
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			isSuccess = 2;
+			state = 2;
 		}
-		return isSuccess;
+		return state;
 	}
 
 	/**
@@ -3639,7 +3639,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 		}
 		url += "/category/1006";
 		NeuLog.debug("UpdateDatabase", "-- url:"+url);
-	int reI;
+	int state;
 		try {
 			httpRequest = new HttpGet(url);
 
@@ -3707,20 +3707,20 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 					}
 					mCache.remove("series");
 					mCache.put("series",seriesArray);
-					reI = 0;
+					state = 0;
 				} else {
-					reI = 3;
+					state = 3;
 				}
 				// 释放资源
 				httpRequest.releaseConnection();
 				httpclient.getConnectionManager().shutdown();
 			}catch (SocketException e) {
-				reI = 1;
+				state = 1;
 			} catch (Exception e) {
 				e.printStackTrace();
-				reI = 2;
+				state = 2;
 			}
-		return reI;
+		return state;
 	}
 
 	/**
@@ -3951,7 +3951,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 						String pay_status = bookContents.getString("pay_status");		//支付状态
 						String type = getJsonString(bookContents, "type");				//类型
 						String desc = getJsonString(bookContents, "description");		//描述
-						String bSerName = getJsonString(bookContents, "publisher_name");//出版社
+						String publisherName = getJsonString(bookContents, "publisher_name");//出版社
 						String ageName = getJsonString(bookContents, "ages_text");		//适合年龄
 						int bSerId = getJsonInt(bookContents, "series_id");			//系列id
 						int pubId = getJsonInt(bookContents, "publisher_id");		//出版社id
@@ -3981,7 +3981,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 						goods.setSeriesId(bSerId);
 						goods.setPublisherId(pubId);
 						goods.setAge_text(ageName);
-						goods.setPublisherName(bSerName);
+						goods.setPublisherName(publisherName);
 
 						goodsList.add(goods);
 					}
