@@ -4649,10 +4649,10 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
 	/**
 	 * Returns 0 on success, -1 for a non-200 reply or a nonzero statuscode, 1 on SocketException
-	 * and 2 on any other exception, including an unparsable time. Parsed items go into list2. Then
-	 * all of list2 is reversed and flagged, and with addSend list1 must already be non-empty.
+	 * and 2 on any other exception, including an unparsable time. Parsed items go into newChats. Then
+	 * all of newChats is reversed and flagged, and with addSend chatList must already be non-empty.
 	 */
-	public synchronized int getChatData(int flag, int offset, int limit, ArrayList<ChatModel> list1, ArrayList<ChatModel> list2, int userId, boolean addSend) {
+	public synchronized int getChatData(int flag, int offset, int limit, ArrayList<ChatModel> chatList, ArrayList<ChatModel> newChats, int userId, boolean addSend) {
 		// Each placeholder gets a decimal number, which cannot hold another placeholder character,
 		// so the order of the replacements does not matter. For example, offset 20, limit 10 and
 		// user 5 give .../offset/20/limit/10/user/5.
@@ -4677,7 +4677,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			        JSONArray jsonArray = res.getJSONArray("proposal");
 			        
 			        // Without local items every item is taken; otherwise, when flag is 0, only items newer than the last local one.
-			        if(list1.size() == 0) {
+			        if(chatList.size() == 0) {
 			        	for(int j = 0; j < jsonArray.length(); j++) {
 			        		JSONObject data = jsonArray.getJSONObject(j);
 							ChatModel temp = new ChatModel();
@@ -4688,7 +4688,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 							temp.setUserid(data.getString("userid"));
 							temp.setUsername(data.getString("username"));
 							temp.setIsTwoDisensionCode(0);
-							list2.add(temp);
+							newChats.add(temp);
 			        	}
 			        } else {
 			        	SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -4697,9 +4697,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 							ChatModel temp = new ChatModel();
 							
 							Date dateInSever = timeFormat.parse(data.getString("addtime"));
-							// The reference time is list1's last item. It is parsed even when flag
+							// The reference time is chatList's last item. It is parsed even when flag
 							// is not 0, so a bad time there still ends in state 2.
-							Date nowDate = timeFormat.parse(list1.get(list1.size() - 1).getAddtime());
+							Date nowDate = timeFormat.parse(chatList.get(chatList.size() - 1).getAddtime());
 							if(flag == 0) {
 								if(dateInSever.after(nowDate)) {
 									temp.setAddtime(data.getString("addtime"));
@@ -4710,7 +4710,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 									temp.setUsername(data.getString("username"));
 									temp.setIsTwoDisensionCode(0);
 									
-									list2.add(temp);
+									newChats.add(temp);
 								}
 							} else {
 								temp.setAddtime(data.getString("addtime"));
@@ -4721,19 +4721,19 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 								temp.setUsername(data.getString("username"));
 								temp.setIsTwoDisensionCode(0);
 								
-								list2.add(temp);
+								newChats.add(temp);
 							}
 			        	}	
 			        }
 
-			        ArrayList<ChatModel> tempList = setTimeSeenOrNot(list2, list1, addSend);
+			        ArrayList<ChatModel> tempList = setTimeSeenOrNot(newChats, chatList, addSend);
 			        
-			        // flag 0 appends the new items at the end of list1. Any other flag inserts
+			        // flag 0 appends the new items at the end of chatList. Any other flag inserts
 			        // them at the front.
 			        if(flag == 0) 
-						list1.addAll(tempList);
+						chatList.addAll(tempList);
 			        else 
-			        	list1.addAll(0, tempList);
+			        	chatList.addAll(0, tempList);
 			        
 					// 0 means that operation has done successfully.
 					state = 0;
