@@ -3056,9 +3056,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
                     JSONArray tags = jsonObject.getJSONArray("tags");
                     mBookDataControl.deleteBookTag();
                     for (int j = 0; j < tags.length(); j++) {
-                        JSONObject jsonObject2 = tags.getJSONObject(j);
-                        String id = jsonObject2.getString("id");
-                        String text = jsonObject2.getString("text");
+                        JSONObject tag = tags.getJSONObject(j);
+                        String id = tag.getString("id");
+                        String text = tag.getString("text");
                         bookTag = new BookTag();
                         bookTag.setId(Integer.valueOf(id));
                         bookTag.setText(text);
@@ -4680,21 +4680,21 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			        if(chatList.size() == 0) {
 			        	for(int j = 0; j < jsonArray.length(); j++) {
 			        		JSONObject data = jsonArray.getJSONObject(j);
-							ChatModel temp = new ChatModel();
-							temp.setAddtime(data.getString("addtime"));
-							temp.setAdmin_id(data.getString("admin_id"));
-							temp.setContent(data.getString("content"));
-							temp.setId(Integer.parseInt(data.getString("id")));
-							temp.setUserid(data.getString("userid"));
-							temp.setUsername(data.getString("username"));
-							temp.setIsTwoDisensionCode(0);
-							newChats.add(temp);
+							ChatModel chat = new ChatModel();
+							chat.setAddtime(data.getString("addtime"));
+							chat.setAdmin_id(data.getString("admin_id"));
+							chat.setContent(data.getString("content"));
+							chat.setId(Integer.parseInt(data.getString("id")));
+							chat.setUserid(data.getString("userid"));
+							chat.setUsername(data.getString("username"));
+							chat.setIsTwoDisensionCode(0);
+							newChats.add(chat);
 			        	}
 			        } else {
 			        	SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			        	for(int j = 0; j < jsonArray.length(); j++) {
 			        		JSONObject data = jsonArray.getJSONObject(j);
-							ChatModel temp = new ChatModel();
+							ChatModel chat = new ChatModel();
 							
 							Date dateInSever = timeFormat.parse(data.getString("addtime"));
 							// The reference time is chatList's last item. It is parsed even when flag
@@ -4702,26 +4702,26 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 							Date nowDate = timeFormat.parse(chatList.get(chatList.size() - 1).getAddtime());
 							if(flag == 0) {
 								if(dateInSever.after(nowDate)) {
-									temp.setAddtime(data.getString("addtime"));
-									temp.setAdmin_id(data.getString("admin_id"));
-									temp.setContent(data.getString("content"));
-									temp.setId(Integer.parseInt(data.getString("id")));
-									temp.setUserid(data.getString("userid"));
-									temp.setUsername(data.getString("username"));
-									temp.setIsTwoDisensionCode(0);
+									chat.setAddtime(data.getString("addtime"));
+									chat.setAdmin_id(data.getString("admin_id"));
+									chat.setContent(data.getString("content"));
+									chat.setId(Integer.parseInt(data.getString("id")));
+									chat.setUserid(data.getString("userid"));
+									chat.setUsername(data.getString("username"));
+									chat.setIsTwoDisensionCode(0);
 									
-									newChats.add(temp);
+									newChats.add(chat);
 								}
 							} else {
-								temp.setAddtime(data.getString("addtime"));
-								temp.setAdmin_id(data.getString("admin_id"));
-								temp.setContent(data.getString("content"));
-								temp.setId(Integer.parseInt(data.getString("id")));
-								temp.setUserid(data.getString("userid"));
-								temp.setUsername(data.getString("username"));
-								temp.setIsTwoDisensionCode(0);
+								chat.setAddtime(data.getString("addtime"));
+								chat.setAdmin_id(data.getString("admin_id"));
+								chat.setContent(data.getString("content"));
+								chat.setId(Integer.parseInt(data.getString("id")));
+								chat.setUserid(data.getString("userid"));
+								chat.setUsername(data.getString("username"));
+								chat.setIsTwoDisensionCode(0);
 								
-								newChats.add(temp);
+								newChats.add(chat);
 							}
 			        	}	
 			        }
@@ -5002,15 +5002,15 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 	            if(res.getInt("statuscode") == 0) {			    	
 					JSONArray arrayData = res.getJSONArray("comments");
 					for(int i = 0; i < arrayData.length(); i++) {
-						JSONObject tempData = arrayData.getJSONObject(i);
-						CommentModel temp = new CommentModel();
-						temp.setId(tempData.getString("id"));
-						temp.setUser_name(tempData.getString("user_name"));
-						temp.setScore(tempData.getString("score"));
-						temp.setCreation_time(tempData.getString("creation_time"));
-						temp.setComment(tempData.getString("comment"));
+						JSONObject commentJson = arrayData.getJSONObject(i);
+						CommentModel comment = new CommentModel();
+						comment.setId(commentJson.getString("id"));
+						comment.setUser_name(commentJson.getString("user_name"));
+						comment.setScore(commentJson.getString("score"));
+						comment.setCreation_time(commentJson.getString("creation_time"));
+						comment.setComment(commentJson.getString("comment"));
 	
-						list.add(temp);
+						list.add(comment);
 					}
 					
 
