@@ -198,7 +198,7 @@ public class UpdateDatabase {
 		String tmp_net_book_url = NET_SINGLE_BOOK_URL;
 		tmp_net_book_url = tmp_net_book_url.replace("#", String.valueOf(book_id));
 		tmp_net_book_url = tmp_net_book_url.replace("%", String.valueOf(user_id));
-		int isSuccess = 0;
+		int state = 0;
 		try {
 			BookDataControl mBookDataControl = new BookDataControl(mContext);
 
@@ -328,7 +328,7 @@ public class UpdateDatabase {
 							tmp_book_gallery.setId(Integer.valueOf(id) * 10 + ii);
 						}
 
-						tmp_book_gallery.setBookId((int) book_id);
+						tmp_book_gallery.setBookId(book_id);
 						if (tmp_default_gallery) {
 							tmp_book_gallery.setDefaultImg(1);
 						} else {
@@ -352,20 +352,20 @@ public class UpdateDatabase {
 
 
 			} else {
-				isSuccess = 2;
+				state = 2;
 			}
 			httpRequest.releaseConnection();
 			httpClient.getConnectionManager().shutdown();
 		} catch (SocketException e) {
-			isSuccess = 1;
+			state = 1;
 		} catch (JSONException e) {
-			isSuccess = 3;
+			state = 3;
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			isSuccess = 2;
+			state = 2;
 		}
-		return isSuccess;
+		return state;
 	}
 
 	/**
@@ -418,7 +418,7 @@ public class UpdateDatabase {
 			HttpGet httpRequest = new HttpGet(conBookPath);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				jsonData = new StringBuilder();
 				BufferedReader mBufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -434,7 +434,7 @@ public class UpdateDatabase {
 					httpClient.getConnectionManager().shutdown();
 					return 1;
 				}
-				if (isUpdate == 1) {
+				if (isUpdate == UPDATE_DATA_YES) {
 					goodsList.clear();
 				}
 				jsonArray = getJSONArray(jsonObject, "goods");
@@ -443,37 +443,37 @@ public class UpdateDatabase {
 				}
 				int jsonArrayLength = jsonArray.length();
 				for (int i = 0; i < jsonArrayLength; i++) {
-					JSONObject temChapterJsonObject = jsonArray
+					JSONObject goodsJsonObject = jsonArray
 							.getJSONObject(i);
-					String id = temChapterJsonObject.getString("id");
-					String name = temChapterJsonObject.getString("name");
-					String price = temChapterJsonObject.getString("price");
-					String orientation = temChapterJsonObject
+					String id = goodsJsonObject.getString("id");
+					String name = goodsJsonObject.getString("name");
+					String price = goodsJsonObject.getString("price");
+					String orientation = goodsJsonObject
 							.getString("orientation");
-					String publishing_time = temChapterJsonObject
+					String publishing_time = goodsJsonObject
 							.getString("publishing_time");
-					String creation_time = temChapterJsonObject
+					String creation_time = goodsJsonObject
 							.getString("creation_time");
-					String modification_time = temChapterJsonObject
+					String modification_time = goodsJsonObject
 							.getString("modification_time");
-					String is_bundle = temChapterJsonObject
+					String is_bundle = goodsJsonObject
 							.getString("is_bundle");
-					String bundle_id = temChapterJsonObject
+					String bundle_id = goodsJsonObject
 							.getString("bundle_id");
-					String bundle_goods_num = temChapterJsonObject
+					String bundle_goods_num = goodsJsonObject
 							.getString("bundle_goods_num");
-					String image_url = temChapterJsonObject
+					String image_url = goodsJsonObject
 							.getString("image_url");
-					String thumb_url = temChapterJsonObject
+					String thumb_url = goodsJsonObject
 							.getString("thumb_url");
-					String file_url = temChapterJsonObject.getString("file_url");
-					String file_ext = temChapterJsonObject.getString("file_ext");
-					String file_size = temChapterJsonObject
+					String file_url = goodsJsonObject.getString("file_url");
+					String file_ext = goodsJsonObject.getString("file_ext");
+					String file_size = goodsJsonObject
 							.getString("file_size");
-					String pay_status = temChapterJsonObject
+					String pay_status = goodsJsonObject
 							.getString("pay_status");
-					int seriesId = getJsonInt(temChapterJsonObject, "series_id");
-					int publisherId = getJsonInt(temChapterJsonObject,
+					int seriesId = getJsonInt(goodsJsonObject, "series_id");
+					int publisherId = getJsonInt(goodsJsonObject,
 							"publisher_id");
 
 					Goods goods = new Goods();
@@ -573,7 +573,7 @@ public class UpdateDatabase {
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			int code = httpResponse.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				jsonData = new StringBuilder();
 				BufferedReader mBufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -594,7 +594,7 @@ public class UpdateDatabase {
 					return mBaseModel;
 				}
 
-				if (isUpdate == 1) {
+				if (isUpdate == UPDATE_DATA_YES) {
 					goodsList.clear();
 				}
 				jsonArray = getJSONArray(jsonObject, "goods");
@@ -603,37 +603,37 @@ public class UpdateDatabase {
 				}
 				int jsonArrayLength = jsonArray.length();
 				for (int i = 0; i < jsonArrayLength; i++) {
-					JSONObject temChapterJsonObject = jsonArray
+					JSONObject goodsJsonObject = jsonArray
 							.getJSONObject(i);
-					String id = temChapterJsonObject.getString("id");
-					String name = temChapterJsonObject.getString("name");
-					String price = temChapterJsonObject.getString("price");
-					String orientation = temChapterJsonObject
+					String id = goodsJsonObject.getString("id");
+					String name = goodsJsonObject.getString("name");
+					String price = goodsJsonObject.getString("price");
+					String orientation = goodsJsonObject
 							.getString("orientation");
-					String publishing_time = temChapterJsonObject
+					String publishing_time = goodsJsonObject
 							.getString("publishing_time");
-					String creation_time = temChapterJsonObject
+					String creation_time = goodsJsonObject
 							.getString("creation_time");
-					String modification_time = temChapterJsonObject
+					String modification_time = goodsJsonObject
 							.getString("modification_time");
-					String is_bundle = temChapterJsonObject
+					String is_bundle = goodsJsonObject
 							.getString("is_bundle");
-					String bundle_id = temChapterJsonObject
+					String bundle_id = goodsJsonObject
 							.getString("bundle_id");
-					String bundle_goods_num = temChapterJsonObject
+					String bundle_goods_num = goodsJsonObject
 							.getString("bundle_goods_num");
-					String image_url = temChapterJsonObject
+					String image_url = goodsJsonObject
 							.getString("image_url");
-					String thumb_url = temChapterJsonObject
+					String thumb_url = goodsJsonObject
 							.getString("thumb_url");
-					String file_url = temChapterJsonObject.getString("file_url");
-					String file_ext = temChapterJsonObject.getString("file_ext");
-					String file_size = temChapterJsonObject
+					String file_url = goodsJsonObject.getString("file_url");
+					String file_ext = goodsJsonObject.getString("file_ext");
+					String file_size = goodsJsonObject
 							.getString("file_size");
-					String pay_status = temChapterJsonObject
+					String pay_status = goodsJsonObject
 							.getString("pay_status");
-					int seriesId = getJsonInt(temChapterJsonObject, "series_id");
-					int publisherId = getJsonInt(temChapterJsonObject,
+					int seriesId = getJsonInt(goodsJsonObject, "series_id");
+					int publisherId = getJsonInt(goodsJsonObject,
 							"publisher_id");
 
 					Goods goods = new Goods();
@@ -830,7 +830,7 @@ public class UpdateDatabase {
 			HttpGet httpRequest = new HttpGet(conBookPath);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				jsonData = new StringBuilder();
 				BufferedReader mBufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -1183,9 +1183,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
         HttpProtocolParams.setUserAgent(params, appAgent);
         HttpProtocolParams.setUseExpectContinue(params, true);
         // 设置连接超时秒
-        params.setParameter("http.connection.timeout", 20000);
+        params.setParameter("http.connection.timeout", REQUEST_TIMEOUT);
         // 设置等待数据超时秒
-        params.setParameter("http.socket.timeout", 20000);
+        params.setParameter("http.socket.timeout", SO_TIMEOUT);
 
         SchemeRegistry schreg = new SchemeRegistry();
         schreg.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
@@ -1473,11 +1473,11 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code = httpResponse.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1565,11 +1565,11 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code = httpResponse.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1643,12 +1643,12 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             HttpResponse httpResponse = client.execute(httpRequest);
 
             // 判断是否请求成功
-            int code2 = httpResponse.getStatusLine().getStatusCode();
-            if (code2 == 200) {
+            int httpStatus = httpResponse.getStatusLine().getStatusCode();
+            if (httpStatus == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1801,12 +1801,12 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             HttpResponse httpResponse = client.execute(httpRequest);
 
             // 判断是否请求成功
-            int code2 = httpResponse.getStatusLine().getStatusCode();
-            if (code2 == 200) {
+            int httpStatus = httpResponse.getStatusLine().getStatusCode();
+            if (httpStatus == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -1963,11 +1963,11 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             // 判断是否请求成功
             int code = httpResponse.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity().getContent()));
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -2059,7 +2059,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2165,7 +2165,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2271,7 +2271,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2330,7 +2330,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2380,7 +2380,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 获取HTTPResponse响应对象
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			// 获取返回码是否等于200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -2440,7 +2440,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpClient httpClient = getHttpClient();
 			// 服务器返回的内容
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 读取数据
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
@@ -3042,11 +3042,11 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
             if (httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(
+                BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(httpResponse.getEntity()
                                 .getContent()));
     
-                for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+                for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
                         .readLine()) {
                     builder.append(s);
                 }
@@ -3056,9 +3056,9 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
                     JSONArray tags = jsonObject.getJSONArray("tags");
                     mBookDataControl.deleteBookTag();
                     for (int j = 0; j < tags.length(); j++) {
-                        JSONObject jsonObject2 = tags.getJSONObject(j);
-                        String id = jsonObject2.getString("id");
-                        String text = jsonObject2.getString("text");
+                        JSONObject tag = tags.getJSONObject(j);
+                        String id = tag.getString("id");
+                        String text = tag.getString("text");
                         bookTag = new BookTag();
                         bookTag.setId(Integer.valueOf(id));
                         bookTag.setText(text);
@@ -3104,7 +3104,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       String result = "";
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3174,7 +3174,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
             int publisherId = getJsonInt(book, "publisher_id");
             String seriesName = getJsonString(book, "series_name");
             Book b = new Book();
-            b.setId(Integer.valueOf(id));
+            b.setId(id);
             b.setName(bookName);
             b.setImagePath(coverPath);
             b.setPrice(formatPrice(bookPrice));
@@ -3251,7 +3251,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       String result = "";
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3380,9 +3380,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
   public String setMail(int userId, String mail) {
     String statuscode = "9999";// 请求失败
     try {
-      String conn;
-      conn = NET_SET_MAIL_PATH;
-      HttpPost httpRequest = new HttpPost(conn);
+      HttpPost httpRequest = new HttpPost(NET_SET_MAIL_PATH);
       String result = "";
       // 添加数据
       List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -3393,7 +3391,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       // 发出请求
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3427,9 +3425,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
   public String retrievePwd(String username) {
     String statuscode = "9999";// 请求失败
     try {
-      String conn;
-      conn = NET_RETRIEVE_PWD_PATH;
-      HttpPost httpRequest = new HttpPost(conn);
+      HttpPost httpRequest = new HttpPost(NET_RETRIEVE_PWD_PATH);
       String result = "";
       // 添加数据
       List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -3439,7 +3435,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       // 发出请求
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3479,7 +3475,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse;
       httpResponse = client.execute(httpRequest);
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3549,7 +3545,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
       HttpClient client = this.getHttpClient();
       HttpResponse httpResponse = client.execute(httpRequest);
       String statuscode = "";
-      if (httpResponse.getStatusLine().getStatusCode() == 200) {
+      if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         StringBuilder sb = new StringBuilder();
         String line;
         BufferedReader br =
@@ -3643,7 +3639,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 		}
 		url += "/category/1006";
 		NeuLog.debug("UpdateDatabase", "-- url:"+url);
-	int reI;
+	int state;
 		try {
 			httpRequest = new HttpGet(url);
 
@@ -3655,7 +3651,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 				httpResponse = httpclient.execute(httpRequest);
 
 				// 请求成功
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					StringBuilder builder = new StringBuilder();
 					BufferedReader bufferedReader = new BufferedReader(
 							new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -3711,20 +3707,20 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 					}
 					mCache.remove("series");
 					mCache.put("series",seriesArray);
-					reI = 0;
+					state = 0;
 				} else {
-					reI = 3;
+					state = 3;
 				}
 				// 释放资源
 				httpRequest.releaseConnection();
 				httpclient.getConnectionManager().shutdown();
 			}catch (SocketException e) {
-				reI = 1;
+				state = 1;
 			} catch (Exception e) {
 				e.printStackTrace();
-				reI = 2;
+				state = 2;
 			}
-		return reI;
+		return state;
 	}
 
 	/**
@@ -3921,7 +3917,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpRequest = new HttpGet(conRecPath);
 			httpClient = getHttpClient();
 			httpResponse = httpClient.execute(httpRequest); //执行请求
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -3955,7 +3951,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 						String pay_status = bookContents.getString("pay_status");		//支付状态
 						String type = getJsonString(bookContents, "type");				//类型
 						String desc = getJsonString(bookContents, "description");		//描述
-						String bSerName = getJsonString(bookContents, "publisher_name");//出版社
+						String publisherName = getJsonString(bookContents, "publisher_name");//出版社
 						String ageName = getJsonString(bookContents, "ages_text");		//适合年龄
 						int bSerId = getJsonInt(bookContents, "series_id");			//系列id
 						int pubId = getJsonInt(bookContents, "publisher_id");		//出版社id
@@ -3985,7 +3981,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 						goods.setSeriesId(bSerId);
 						goods.setPublisherId(pubId);
 						goods.setAge_text(ageName);
-						goods.setPublisherName(bSerName);
+						goods.setPublisherName(publisherName);
 
 						goodsList.add(goods);
 					}
@@ -4021,7 +4017,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpClient = getHttpClient();
 			httpResponse = httpClient.execute(httpRequest); //执行请求
 			// 请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -4098,7 +4094,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			// 请求HttpClinet
 			httpResponse = httpclient.execute(httpRequest);
 			// 请求成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -4653,10 +4649,10 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 
 	/**
 	 * Returns 0 on success, -1 for a non-200 reply or a nonzero statuscode, 1 on SocketException
-	 * and 2 on any other exception, including an unparsable time. Parsed items go into list2. Then
-	 * all of list2 is reversed and flagged, and with addSend list1 must already be non-empty.
+	 * and 2 on any other exception, including an unparsable time. Parsed items go into newChats. Then
+	 * all of newChats is reversed and flagged, and with addSend chatList must already be non-empty.
 	 */
-	public synchronized int getChatData(int flag, int offset, int limit, ArrayList<ChatModel> list1, ArrayList<ChatModel> list2, int userId, boolean addSend) {
+	public synchronized int getChatData(int flag, int offset, int limit, ArrayList<ChatModel> chatList, ArrayList<ChatModel> newChats, int userId, boolean addSend) {
 		// Each placeholder gets a decimal number, which cannot hold another placeholder character,
 		// so the order of the replacements does not matter. For example, offset 20, limit 10 and
 		// user 5 give .../offset/20/limit/10/user/5.
@@ -4670,7 +4666,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpGet httpRequest = new HttpGet(getProposal_server_link);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if(httpResponse.getStatusLine().getStatusCode() == 200) {
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 		        for (String s = buffer.readLine(); s != null; s = buffer.readLine()){
@@ -4681,63 +4677,63 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			        JSONArray jsonArray = res.getJSONArray("proposal");
 			        
 			        // Without local items every item is taken; otherwise, when flag is 0, only items newer than the last local one.
-			        if(list1.size() == 0) {
+			        if(chatList.size() == 0) {
 			        	for(int j = 0; j < jsonArray.length(); j++) {
 			        		JSONObject data = jsonArray.getJSONObject(j);
-							ChatModel temp = new ChatModel();
-							temp.setAddtime(data.getString("addtime"));
-							temp.setAdmin_id(data.getString("admin_id"));
-							temp.setContent(data.getString("content"));
-							temp.setId(Integer.parseInt(data.getString("id")));
-							temp.setUserid(data.getString("userid"));
-							temp.setUsername(data.getString("username"));
-							temp.setIsTwoDisensionCode(0);
-							list2.add(temp);
+							ChatModel chat = new ChatModel();
+							chat.setAddtime(data.getString("addtime"));
+							chat.setAdmin_id(data.getString("admin_id"));
+							chat.setContent(data.getString("content"));
+							chat.setId(Integer.parseInt(data.getString("id")));
+							chat.setUserid(data.getString("userid"));
+							chat.setUsername(data.getString("username"));
+							chat.setIsTwoDisensionCode(0);
+							newChats.add(chat);
 			        	}
 			        } else {
 			        	SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			        	for(int j = 0; j < jsonArray.length(); j++) {
 			        		JSONObject data = jsonArray.getJSONObject(j);
-							ChatModel temp = new ChatModel();
+							ChatModel chat = new ChatModel();
 							
 							Date dateInSever = timeFormat.parse(data.getString("addtime"));
-							// The reference time is list1's last item. It is parsed even when flag
+							// The reference time is chatList's last item. It is parsed even when flag
 							// is not 0, so a bad time there still ends in state 2.
-							Date nowDate = timeFormat.parse(list1.get(list1.size() - 1).getAddtime());
+							Date nowDate = timeFormat.parse(chatList.get(chatList.size() - 1).getAddtime());
 							if(flag == 0) {
 								if(dateInSever.after(nowDate)) {
-									temp.setAddtime(data.getString("addtime"));
-									temp.setAdmin_id(data.getString("admin_id"));
-									temp.setContent(data.getString("content"));
-									temp.setId(Integer.parseInt(data.getString("id")));
-									temp.setUserid(data.getString("userid"));
-									temp.setUsername(data.getString("username"));
-									temp.setIsTwoDisensionCode(0);
+									chat.setAddtime(data.getString("addtime"));
+									chat.setAdmin_id(data.getString("admin_id"));
+									chat.setContent(data.getString("content"));
+									chat.setId(Integer.parseInt(data.getString("id")));
+									chat.setUserid(data.getString("userid"));
+									chat.setUsername(data.getString("username"));
+									chat.setIsTwoDisensionCode(0);
 									
-									list2.add(temp);
+									newChats.add(chat);
 								}
 							} else {
-								temp.setAddtime(data.getString("addtime"));
-								temp.setAdmin_id(data.getString("admin_id"));
-								temp.setContent(data.getString("content"));
-								temp.setId(Integer.parseInt(data.getString("id")));
-								temp.setUserid(data.getString("userid"));
-								temp.setUsername(data.getString("username"));
-								temp.setIsTwoDisensionCode(0);
+								chat.setAddtime(data.getString("addtime"));
+								chat.setAdmin_id(data.getString("admin_id"));
+								chat.setContent(data.getString("content"));
+								chat.setId(Integer.parseInt(data.getString("id")));
+								chat.setUserid(data.getString("userid"));
+								chat.setUsername(data.getString("username"));
+								chat.setIsTwoDisensionCode(0);
 								
-								list2.add(temp);
+								newChats.add(chat);
 							}
 			        	}	
 			        }
 
-			        ArrayList<ChatModel> tempList = setTimeSeenOrNot(list2, list1, addSend);
+			        ArrayList<ChatModel> tempList = setTimeSeenOrNot(newChats, chatList, addSend);
 			        
-			        // flag 0 appends the new items at the end of list1. Any other flag inserts
+			        // flag 0 appends the new items at the end of chatList. Any other flag inserts
 			        // them at the front.
 			        if(flag == 0) 
-						list1.addAll(tempList);
+						chatList.addAll(tempList);
 			        else 
-			        	list1.addAll(0, tempList);
+			        	chatList.addAll(0, tempList);
 			        
 					// 0 means that operation has done successfully.
 					state = 0;
@@ -4856,7 +4852,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader buffer = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -4938,7 +4934,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpGet httpRequest = new HttpGet(url);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			    StringBuilder builder = new StringBuilder();
 	            BufferedReader buffer = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 	            for (String s = buffer.readLine(); s != null; s = buffer.readLine()){
@@ -4996,7 +4992,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			HttpGet httpRequest = new HttpGet(url);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			    StringBuilder builder = new StringBuilder();
 	            BufferedReader buffer = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 	            for (String s = buffer.readLine(); s != null; s = buffer.readLine()){
@@ -5006,15 +5002,15 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 	            if(res.getInt("statuscode") == 0) {			    	
 					JSONArray arrayData = res.getJSONArray("comments");
 					for(int i = 0; i < arrayData.length(); i++) {
-						JSONObject tempData = arrayData.getJSONObject(i);
-						CommentModel temp = new CommentModel();
-						temp.setId(tempData.getString("id"));
-						temp.setUser_name(tempData.getString("user_name"));
-						temp.setScore(tempData.getString("score"));
-						temp.setCreation_time(tempData.getString("creation_time"));
-						temp.setComment(tempData.getString("comment"));
+						JSONObject commentJson = arrayData.getJSONObject(i);
+						CommentModel comment = new CommentModel();
+						comment.setId(commentJson.getString("id"));
+						comment.setUser_name(commentJson.getString("user_name"));
+						comment.setScore(commentJson.getString("score"));
+						comment.setCreation_time(commentJson.getString("creation_time"));
+						comment.setComment(commentJson.getString("comment"));
 	
-						list.add(temp);
+						list.add(comment);
 					}
 					
 
@@ -5049,7 +5045,7 @@ public int is_paid(int user_id, String goods_id,String order_id,String tradeId,S
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				//得到应答的字符串，这也是一个JSON格式保存的数据
 				StringBuilder builder = new StringBuilder();
 				BufferedReader buffer = new BufferedReader(
