@@ -220,7 +220,7 @@ public class DownloadUtils {
                                      DownloadAndReadControler downloadAndReadControler, boolean isChangeOperationDate, Object callBackObject, int bookType) {
         if (book == null)
             return;
-        // The shelf flag and time are set before the extension checks but only saved at 217, so an
+        // The shelf flag and time are set before the extension checks but only saved by updateBookMsg, so an
         // early return leaves them changed in memory only.
         if (isChangeOperationDate) {
             book.setBooshelfBook(1);
@@ -494,7 +494,7 @@ public class DownloadUtils {
     private static void prepareToDownload(int bookId, BookDataControl bookDatabase) {
         DownloadQueue downloadQueue = bookDatabase.getDownloadQueueByBookid(bookId);
         // The row is deleted and re-added with id -1 and state 4, which puts it last as the method
-        // comment describes. A row must exist, since it is dereferenced at 453.
+        // comment describes. A row must exist, since it is dereferenced here.
         bookDatabase.deleteDownloadQueue(downloadQueue);
         downloadQueue.setId(-1);
         downloadQueue.setState(4);
