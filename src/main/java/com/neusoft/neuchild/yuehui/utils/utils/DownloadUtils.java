@@ -258,8 +258,6 @@ public class DownloadUtils {
             downloadQueue.setState(2);
             downloadQueue.setType(bookType);
             db.addDownloadQueue(downloadQueue);
-            final Book book2 = book;
-            final BookDataControl db2 = db;
             // 使用移动网络时弹出确认对话框
             UiHelper.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -277,10 +275,10 @@ public class DownloadUtils {
                         @Override
                         public void onClick(View v) {
                             DownloadQueue downloadQueue2 = new DownloadQueue();
-                            downloadQueue2.setBookid(book2.getId());
+                            downloadQueue2.setBookid(book.getId());
                             downloadQueue2.setState(2);
                             downloadQueue2.setType(bookType);
-                            db2.addDownloadQueue(downloadQueue2);
+                            db.addDownloadQueue(downloadQueue2);
                             if (callBackObject instanceof BaseAdapter) {
                                 ((BaseAdapter) callBackObject).notifyDataSetChanged();
                             }
@@ -302,17 +300,16 @@ public class DownloadUtils {
     }
 
     // 删除文件或者文件夹
-    public static void deleteDirectoryOrFile(String path, final OnDeleteListener listener) {
-        final String pathNames = path;
+    public static void deleteDirectoryOrFile(final String path, final OnDeleteListener listener) {
         final File destDir = new File(path);
         if (destDir.exists()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (destDir.isDirectory()) {
-                        Utils.deleteDirectory(pathNames);
+                        Utils.deleteDirectory(path);
                     } else if (destDir.isFile()) {
-                        Utils.deleteFile(pathNames);
+                        Utils.deleteFile(path);
                     }
                     if (listener != null) {
                         UiHelper.sHandler.post(new Runnable() {
@@ -471,8 +468,7 @@ public class DownloadUtils {
                 }
             } else {
                 // 准备下载
-                int id = book.getId();
-                prepareToDownload(id, bookDatabase);
+                prepareToDownload(book.getId(), bookDatabase);
             }
         }
     }
@@ -635,8 +631,7 @@ public class DownloadUtils {
                 Intent intent = new Intent(activity, BookEngine.class);
                 String readKey = Utils.getBookUUID(activity, "" + book.getId());
                 intent.putExtra("key", readKey);
-                boolean isDownloadSee = false;
-                intent.putExtra("isDownloadSee", isDownloadSee);
+                intent.putExtra("isDownloadSee", false);
                 // BookEngine gets the local path with a trailing "/" as the book root.
                 intent.putExtra("bookRootPath", book.getFilePathLocal() + "/");
                 intent.putExtra("bookId", book.getId());
@@ -749,8 +744,7 @@ public class DownloadUtils {
     }
 
     private static boolean openEpubBook(Activity activity, Book book) {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     private static String readFileString(File file) throws Exception {
@@ -783,7 +777,6 @@ public class DownloadUtils {
             timer = null;
             // Reading time adds this session to the stored total. For example, start 10000, now
             // 70000 and stored 5000 gives 65000 ms saved.
-            long use_time = (System.currentTimeMillis() - Utils.getTimeStart(context) + Utils.getTime(context)) / 1000;
             Utils.setTime(context, System.currentTimeMillis() - Utils.getTimeStart(context) + Utils.getTime(context));
         }
 
