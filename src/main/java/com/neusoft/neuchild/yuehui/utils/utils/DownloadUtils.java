@@ -502,13 +502,13 @@ public class DownloadUtils {
      *
      * @param context
      * @param bookDatabase
-     * @param downloadAndReadControlerm
+     * @param downloadAndReadControler
      * @param book
      * @param userId
      * @param bookType
      */
     public static void delBook(Context context, BookDataControl bookDatabase,
-                               DownloadAndReadControler downloadAndReadControlerm, Book book, int userId, int bookType) {
+                               DownloadAndReadControler downloadAndReadControler, Book book, int userId, int bookType) {
         //未完成的下载
         bookDatabase.updateBookMsg(book, true);
         ArrayList<DownloadQueue> queue_list = bookDatabase.getDownloadQueueListByBookid(book
@@ -520,7 +520,7 @@ public class DownloadUtils {
                 dq.setState(2);
                 bookDatabase.addDownloadQueue(dq);
                 String filePath = book.getFilePathByType(dq.getType()).substring(0, book.getFilePathByType(dq.getType()).length() - 1) + book.getExtByType(dq.getType());
-                downloadAndReadControlerm.pausePackageDownloadTask(book.getId(), filePath);
+                downloadAndReadControler.pausePackageDownloadTask(book.getId(), filePath);
                 bookDatabase.deleteDownloadQueue(dq);
             }
         }
@@ -529,7 +529,7 @@ public class DownloadUtils {
         // 删除下载的ygb文件及解压缩文件
         if (bookExtName.equals(".ygb") || bookExtName.equals(".package") || bookExtName.equals(".epub")) {
             String filePath = bookFilePath.substring(0, bookFilePath.length() - 1) + bookExtName;
-            downloadAndReadControlerm.removePackageDownloadTask(book.getId(), filePath);
+            downloadAndReadControler.removePackageDownloadTask(book.getId(), filePath);
             deleteFile(book.getFilePathLocal());// 删除文件
             // 删除下载临时文件
             String downloadTempPath = getDownloadTempPath(book, bookType);
@@ -558,11 +558,11 @@ public class DownloadUtils {
      *
      * @param book
      */
-    private static String getDownloadTempPath(Book book, int BookType) {
+    private static String getDownloadTempPath(Book book, int bookType) {
         // Builds the temporary zip name from the last path segment and the book id. For example,
         // "a/b17/" ends in "/", so the slash is dropped, giving "b17", then "b17_42" and finally
         // LOCAL_PATH + "b17_42.zip".
-        String url = book.getFilePathByType(BookType);// 下载路径
+        String url = book.getFilePathByType(bookType);// 下载路径
         String postfix = url.substring(url.lastIndexOf("/") + 1).trim();
         if (postfix.equals("")) {
             url = url.substring(0, url.length() - 1);
@@ -619,11 +619,11 @@ public class DownloadUtils {
         // Requires a local path and a queue row for the book. The queue row's type, not a
         // parameter, selects the extension, the URL and the probation flag.
         File file = new File(book.getFilePathLocal());
-        DownloadQueue downgloadQueue = bookDatabase.getDownloadQueueByBookid(book.getId());
+        DownloadQueue downloadQueue = bookDatabase.getDownloadQueueByBookid(book.getId());
         if (file.exists()) {
             // ".ygb" opens in BookEngine, ".epub" goes through openEpubBook, and any other type
             // shows a file error.
-            if (book.getExtByType(downgloadQueue.getType()).equals(".ygb")) {
+            if (book.getExtByType(downloadQueue.getType()).equals(".ygb")) {
 
                 book.setOperatetime(System.currentTimeMillis());
                 bookDatabase.updateBookMsg(book, false);
@@ -644,7 +644,7 @@ public class DownloadUtils {
                 intent.putExtra("seriesId", seriesId);
                 intent.putExtra("shopId", book.getPublisherId());
                 boolean isTR = false;
-                if (downgloadQueue.getType() == 12) {
+                if (downloadQueue.getType() == 12) {
                     isTR = true;
                 }
                 intent.putExtra("probation", isTR);
@@ -713,7 +713,7 @@ public class DownloadUtils {
                 ((MainApplication) activity.getApplication()).resetReadId();
                 UiHelper.setCurrentActivity(activity);
                 activity.startActivityForResult(intent, 6);
-            } else if (book.getExtByType(downgloadQueue.getType()).equals(".epub")) {
+            } else if (book.getExtByType(downloadQueue.getType()).equals(".epub")) {
                 book.setOperatetime(System.currentTimeMillis());
                 bookDatabase.updateBookMsg(book, false);
                 if (openEpubBook(activity, book)) {
