@@ -59,7 +59,7 @@ public class NeuUtils {
         PackageInfo mPackageInfo;
         mPackageManager = mContext.getPackageManager();
         try {
-            mPackageInfo = mPackageManager.getPackageInfo(mContext.getPackageName(), 16384);
+            mPackageInfo = mPackageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             mVersionName = mPackageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             NeuLog.error(TAG, "getPackageInfo", e);

@@ -9,11 +9,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import com.neusoft.bookengine.engine.BookEngine;
 import com.neusoft.bookengine.engine.data.Bookmark;
 import com.neusoft.neuchild.yuehui.MainApplication;
 import com.neusoft.neuchild.yuehui.R;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.data.Goods;
@@ -234,7 +236,7 @@ public class DownloadUtils {
         if (!(book.getExtByType(bookType).equals(".ygb") || book.getExtByType(bookType).equals(".package") || book
                 .getExtByType(bookType).equals(".epub"))) {
             // 文件格式不正确
-            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), 1);
+            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), Toast.LENGTH_LONG);
             return;
         }
         db.updateBookMsg(book, false);
@@ -409,7 +411,7 @@ public class DownloadUtils {
         if (!(book.getExtByType(bookType).equals(".ygb") || book.getExtByType(bookType).equals(".package") || book
                 .getExtByType(bookType).equals(".epub"))) {
             // 文件格式不正确
-            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), 1);
+            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), Toast.LENGTH_LONG);
             return;
         }
         db.updateBookMsg(book, false);
@@ -444,7 +446,7 @@ public class DownloadUtils {
         boolean isDiskFull = Utils.isDiskFull(book, bookDatabase.getDownloadQueueByBookid(book.getId()).getType());
         // With a full disk, every waiting row in state 4 is moved to state 2, not just this book.
         if (isDiskFull) {
-            NeuToast.show(context, context.getResources().getString(R.string.str_disk_full), 1);
+            NeuToast.show(context, context.getResources().getString(R.string.str_disk_full), Toast.LENGTH_LONG);
             List<DownloadQueue> queueList = bookDatabase
                     .getDownloadQueueListByState(4);
             for (int i = 0; i < queueList.size(); i++) {
@@ -654,7 +656,7 @@ public class DownloadUtils {
                 NeuLog.debug("DoanloadUtils", "打开书籍的本地路径 = " + book.getFilePathLocal() + "/");
 
                 //打开参数 判断
-                int orientation = 3;
+                int orientation = Key.BOOK_ORIENTATION_BOTH;
                 Goods good = bookDatabase.getGoodsByID(book.getId());
                 if (good != null) {
                     orientation = good.getOrientation();
@@ -663,11 +665,11 @@ public class DownloadUtils {
                         orientation = Integer.valueOf(book.getOrientation());
                     }
                 }
-                if (orientation == 1) {
+                if (orientation == Key.BOOK_ORIENTATION_VERTICAL) {
                     intent.putExtra("orientation", "vertical");
-                } else if (orientation == 2) {
+                } else if (orientation == Key.BOOK_ORIENTATION_HORIZONTAL) {
                     intent.putExtra("orientation", "horizontal");
-                } else if (orientation == 3) {
+                } else if (orientation == Key.BOOK_ORIENTATION_BOTH) {
                     intent.putExtra("orientation", "both");
                 } else {
                     intent.putExtra("orientation", "vertical");
@@ -720,14 +722,14 @@ public class DownloadUtils {
                     startTimer(activity);
                     addToRecorder(book, activity);// 添加到浏览记录里
                 } else {
-                    NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), 1);
+                    NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), Toast.LENGTH_LONG);
                 }
             } else {
-                NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), 1);
+                NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), Toast.LENGTH_LONG);
             }
 
         } else {
-            NeuToast.show(activity.getApplicationContext(), activity.getResources().getString(R.string.str_file_not_found), 1);
+            NeuToast.show(activity.getApplicationContext(), activity.getResources().getString(R.string.str_file_not_found), Toast.LENGTH_LONG);
         }
 
     }
