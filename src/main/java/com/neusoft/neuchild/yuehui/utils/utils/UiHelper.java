@@ -77,10 +77,10 @@ public class UiHelper {
     }
 
     /**
-     * Does nothing unless setCurrentActivity has supplied an activity. mCallBackobjObject is
+     * Does nothing unless setCurrentActivity has supplied an activity. callBackObject is
      * refreshed on dismiss only when it is a BaseAdapter.
      */
-    public static void showConfirmDownloadDialog(final List<Book> books, final boolean isNeedUpdate, final boolean isNeedFinish, final DownloadAndReadControler downloadAndReadControler, final BookDataControl bookDataControl, final UpdateDatabase updateDatabase, final Context context, final Object mCallBackobjObject, final int bookType, int userId) {
+    public static void showConfirmDownloadDialog(final List<Book> books, final boolean isNeedUpdate, final boolean isNeedFinish, final DownloadAndReadControler downloadAndReadControler, final BookDataControl bookDataControl, final UpdateDatabase updateDatabase, final Context context, final Object callBackObject, final int bookType, int userId) {
         if (sActivity != null) {
             // Only one confirm dialog exists at a time. A call while one is showing returns
             // without changing it.
@@ -99,8 +99,8 @@ public class UiHelper {
             confirmDownloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (mCallBackobjObject instanceof BaseAdapter) {
-                        ((BaseAdapter) mCallBackobjObject).notifyDataSetChanged();
+                    if (callBackObject instanceof BaseAdapter) {
+                        ((BaseAdapter) callBackObject).notifyDataSetChanged();
                     }
                     // Clearing the field on dismiss lets the next call build a fresh dialog.
                     confirmDownloadDialog = null;
