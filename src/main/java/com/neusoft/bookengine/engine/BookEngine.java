@@ -153,10 +153,9 @@ public class BookEngine extends Cocos2dxActivity{
 		String [] args= {String.valueOf(m_UserId), String.valueOf(bookmark.bookId)};
 		// At most one bookmark is kept per user and book. Reusing the first matching row's id
 		// makes save() overwrite it instead of adding a row.
-		ArrayList<Bookmark> mLoadedList = new ArrayList<Bookmark>(); 
-		mLoadedList = (ArrayList<Bookmark>)session.prepareLoad(Bookmark.class).setSelection(whereString,args).load();	
-		if(mLoadedList.size()>0){
-			bookmark.id=mLoadedList.get(0).id;
+		ArrayList<Bookmark> loadedList = session.prepareLoad(Bookmark.class).setSelection(whereString,args).load();	
+		if(loadedList.size()>0){
+			bookmark.id=loadedList.get(0).id;
 		}
 		session.prepareSave(bookmark).save();
 		session.destroy();	
