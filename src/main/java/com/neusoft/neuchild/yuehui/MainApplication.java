@@ -330,8 +330,7 @@ public class MainApplication extends Application {
 
 				@Override
 				public void run() {
-					HashSet<String> datas = new HashSet<String>();
-					datas = Utils.getsetTurnToPageData(getApplicationContext());
+					HashSet<String> datas = Utils.getTurnToPageData(getApplicationContext());
 				}
 			}).start();
 		}
@@ -346,8 +345,7 @@ public class MainApplication extends Application {
 
 				@Override
 				public void run() {
-					HashSet<String> datas = new HashSet<String>();
-					datas = Utils.getsetTurnToPageData(getApplicationContext());
+					HashSet<String> datas = Utils.getTurnToPageData(getApplicationContext());
 				}
 			}).start();
 		}

@@ -109,7 +109,7 @@ public class ReadBookTest extends AppTestBase {
 		BookEngine.cocosCallback("action|recordPageReadingTime|x|1000|3000");
 		runStatisticService();
 		String prefix = book.getPublisherId() + Global.REGULAR_EX + "1" + Global.REGULAR_EX + "11" + Global.REGULAR_EX + "1000" + Global.REGULAR_EX + "3000";
-		assertTrue(Utils.getsetTurnToPageData(main).stream().anyMatch(s -> s.startsWith(prefix)));
+		assertTrue(Utils.getTurnToPageData(main).stream().anyMatch(s -> s.startsWith(prefix)));
 
 		// 书签：下次打开时从第 2 章第 5 页开始
 		BookEngine.cocosCallback("action|showBookMarkDialog|" + book.getFilePathLocal() + "|2|5");
@@ -157,7 +157,7 @@ public class ReadBookTest extends AppTestBase {
 
 		DownloadUtils.openBook(activity, book, db, null);
 		String prefix = book.getBookstoreBook() + Global.REGULAR_EX + "0" + Global.REGULAR_EX + "9" + Global.REGULAR_EX;
-		assertTrue(Utils.getsetTurnToPageData(activity).stream().anyMatch(s -> s.startsWith(prefix)));
+		assertTrue(Utils.getTurnToPageData(activity).stream().anyMatch(s -> s.startsWith(prefix)));
 	}
 
 	@Test

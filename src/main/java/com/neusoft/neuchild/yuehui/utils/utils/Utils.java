@@ -136,7 +136,7 @@ public class Utils {
     // 阅读记录（翻页统计），isAdd 为 false 时删除该条
     public static void setTurnToPageData(Context context, String data, boolean isAdd) {
         synchronized (Utils.class) {
-            HashSet<String> datas = getsetTurnToPageData(context);
+            HashSet<String> datas = getTurnToPageData(context);
             if (isAdd) {
                 datas.add(data);
             } else {
@@ -146,7 +146,7 @@ public class Utils {
         }
     }
 
-    public static HashSet<String> getsetTurnToPageData(Context context) {
+    public static HashSet<String> getTurnToPageData(Context context) {
         return new HashSet<String>(prefs(context).getStringSet("turn_to_page", new HashSet<String>()));
     }
 
