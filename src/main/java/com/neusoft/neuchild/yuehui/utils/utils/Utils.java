@@ -91,7 +91,7 @@ public class Utils {
     }
 
     // 字节转为MB，保留两位小数
-    public static float getfloat(float size) {
+    public static float bytesToMB(float size) {
         return Math.round(size / 1024 / 1024 * 100) / 100f;
     }
 

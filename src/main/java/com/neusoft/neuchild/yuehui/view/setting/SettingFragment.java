@@ -172,8 +172,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        // Sizes are summed in bytes from File.length() before passing through Utils.getfloat.
-        mSize = Utils.getfloat(mSize);
+        // Sizes are summed in bytes from File.length() before passing through Utils.bytesToMB.
+        mSize = Utils.bytesToMB(mSize);
     }
 
     // 删除文件或文件夹

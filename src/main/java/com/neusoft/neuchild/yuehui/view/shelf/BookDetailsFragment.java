@@ -232,7 +232,7 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 		}
 
 		// The total size is parsed as a float, so the string must be numeric.
-		mTvSize.setText(String.format(getResources().getString(R.string.size),Utils.getfloat(Float.parseFloat(mBook.getTotalSize()))));
+		mTvSize.setText(String.format(getResources().getString(R.string.size),Utils.bytesToMB(Float.parseFloat(mBook.getTotalSize()))));
 
 		// The price is compared with the free_value string resource. Free books never show the
 		// trial button.

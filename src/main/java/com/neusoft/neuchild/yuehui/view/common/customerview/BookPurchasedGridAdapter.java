@@ -242,7 +242,7 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
                     .buy_date), book.getPurchaseTime()));
             // getFileSizeSd() must be a numeric string; Float.parseFloat throws
             // NumberFormatException otherwise.
-            holder.tvBookSize.setText(Utils.getfloat(Float.parseFloat(book.getFileSizeSd())) + "M");
+            holder.tvBookSize.setText(Utils.bytesToMB(Float.parseFloat(book.getFileSizeSd())) + "M");
             progressbarOperate(convertView,book);
             // The queue is looked up once at bind time. The click handler passes this captured
             // value, which is null if no queue existed then.
