@@ -9,11 +9,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import com.neusoft.bookengine.engine.BookEngine;
 import com.neusoft.bookengine.engine.data.Bookmark;
 import com.neusoft.neuchild.yuehui.MainApplication;
 import com.neusoft.neuchild.yuehui.R;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.data.Goods;
@@ -220,7 +222,7 @@ public class DownloadUtils {
                                      DownloadAndReadControler downloadAndReadControler, boolean isChangeOperationDate, Object callBackObject, int bookType) {
         if (book == null)
             return;
-        // The shelf flag and time are set before the extension checks but only saved at 217, so an
+        // The shelf flag and time are set before the extension checks but only saved by updateBookMsg, so an
         // early return leaves them changed in memory only.
         if (isChangeOperationDate) {
             book.setBooshelfBook(1);
@@ -234,7 +236,7 @@ public class DownloadUtils {
         if (!(book.getExtByType(bookType).equals(".ygb") || book.getExtByType(bookType).equals(".package") || book
                 .getExtByType(bookType).equals(".epub"))) {
             // 文件格式不正确
-            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), 1);
+            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), Toast.LENGTH_LONG);
             return;
         }
         db.updateBookMsg(book, false);
@@ -258,8 +260,6 @@ public class DownloadUtils {
             downloadQueue.setState(2);
             downloadQueue.setType(bookType);
             db.addDownloadQueue(downloadQueue);
-            final Book book2 = book;
-            final BookDataControl db2 = db;
             // 使用移动网络时弹出确认对话框
             UiHelper.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -277,10 +277,10 @@ public class DownloadUtils {
                         @Override
                         public void onClick(View v) {
                             DownloadQueue downloadQueue2 = new DownloadQueue();
-                            downloadQueue2.setBookid(book2.getId());
+                            downloadQueue2.setBookid(book.getId());
                             downloadQueue2.setState(2);
                             downloadQueue2.setType(bookType);
-                            db2.addDownloadQueue(downloadQueue2);
+                            db.addDownloadQueue(downloadQueue2);
                             if (callBackObject instanceof BaseAdapter) {
                                 ((BaseAdapter) callBackObject).notifyDataSetChanged();
                             }
@@ -302,17 +302,16 @@ public class DownloadUtils {
     }
 
     // 删除文件或者文件夹
-    public static void deleteDirectoryOrFile(String path, final OnDeleteListener listener) {
-        final String pathNames = path;
+    public static void deleteDirectoryOrFile(final String path, final OnDeleteListener listener) {
         final File destDir = new File(path);
         if (destDir.exists()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (destDir.isDirectory()) {
-                        Utils.deleteDirectory(pathNames);
+                        Utils.deleteDirectory(path);
                     } else if (destDir.isFile()) {
-                        Utils.deleteFile(pathNames);
+                        Utils.deleteFile(path);
                     }
                     if (listener != null) {
                         UiHelper.sHandler.post(new Runnable() {
@@ -412,7 +411,7 @@ public class DownloadUtils {
         if (!(book.getExtByType(bookType).equals(".ygb") || book.getExtByType(bookType).equals(".package") || book
                 .getExtByType(bookType).equals(".epub"))) {
             // 文件格式不正确
-            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), 1);
+            NeuToast.show(context, context.getResources().getString(R.string.str_detail_file_err), Toast.LENGTH_LONG);
             return;
         }
         db.updateBookMsg(book, false);
@@ -447,7 +446,7 @@ public class DownloadUtils {
         boolean isDiskFull = Utils.isDiskFull(book, bookDatabase.getDownloadQueueByBookid(book.getId()).getType());
         // With a full disk, every waiting row in state 4 is moved to state 2, not just this book.
         if (isDiskFull) {
-            NeuToast.show(context, context.getResources().getString(R.string.str_disk_full), 1);
+            NeuToast.show(context, context.getResources().getString(R.string.str_disk_full), Toast.LENGTH_LONG);
             List<DownloadQueue> queueList = bookDatabase
                     .getDownloadQueueListByState(4);
             for (int i = 0; i < queueList.size(); i++) {
@@ -471,8 +470,7 @@ public class DownloadUtils {
                 }
             } else {
                 // 准备下载
-                int id = book.getId();
-                prepareToDownload(id, bookDatabase);
+                prepareToDownload(book.getId(), bookDatabase);
             }
         }
     }
@@ -494,7 +492,7 @@ public class DownloadUtils {
     private static void prepareToDownload(int bookId, BookDataControl bookDatabase) {
         DownloadQueue downloadQueue = bookDatabase.getDownloadQueueByBookid(bookId);
         // The row is deleted and re-added with id -1 and state 4, which puts it last as the method
-        // comment describes. A row must exist, since it is dereferenced at 453.
+        // comment describes. A row must exist, since it is dereferenced here.
         bookDatabase.deleteDownloadQueue(downloadQueue);
         downloadQueue.setId(-1);
         downloadQueue.setState(4);
@@ -506,13 +504,13 @@ public class DownloadUtils {
      *
      * @param context
      * @param bookDatabase
-     * @param downloadAndReadControlerm
+     * @param downloadAndReadControler
      * @param book
      * @param userId
      * @param bookType
      */
     public static void delBook(Context context, BookDataControl bookDatabase,
-                               DownloadAndReadControler downloadAndReadControlerm, Book book, int userId, int bookType) {
+                               DownloadAndReadControler downloadAndReadControler, Book book, int userId, int bookType) {
         //未完成的下载
         bookDatabase.updateBookMsg(book, true);
         ArrayList<DownloadQueue> queue_list = bookDatabase.getDownloadQueueListByBookid(book
@@ -524,7 +522,7 @@ public class DownloadUtils {
                 dq.setState(2);
                 bookDatabase.addDownloadQueue(dq);
                 String filePath = book.getFilePathByType(dq.getType()).substring(0, book.getFilePathByType(dq.getType()).length() - 1) + book.getExtByType(dq.getType());
-                downloadAndReadControlerm.pausePackageDownloadTask(book.getId(), filePath);
+                downloadAndReadControler.pausePackageDownloadTask(book.getId(), filePath);
                 bookDatabase.deleteDownloadQueue(dq);
             }
         }
@@ -533,7 +531,7 @@ public class DownloadUtils {
         // 删除下载的ygb文件及解压缩文件
         if (bookExtName.equals(".ygb") || bookExtName.equals(".package") || bookExtName.equals(".epub")) {
             String filePath = bookFilePath.substring(0, bookFilePath.length() - 1) + bookExtName;
-            downloadAndReadControlerm.removePackageDownloadTask(book.getId(), filePath);
+            downloadAndReadControler.removePackageDownloadTask(book.getId(), filePath);
             deleteFile(book.getFilePathLocal());// 删除文件
             // 删除下载临时文件
             String downloadTempPath = getDownloadTempPath(book, bookType);
@@ -562,11 +560,11 @@ public class DownloadUtils {
      *
      * @param book
      */
-    private static String getDownloadTempPath(Book book, int BookType) {
+    private static String getDownloadTempPath(Book book, int bookType) {
         // Builds the temporary zip name from the last path segment and the book id. For example,
         // "a/b17/" ends in "/", so the slash is dropped, giving "b17", then "b17_42" and finally
         // LOCAL_PATH + "b17_42.zip".
-        String url = book.getFilePathByType(BookType);// 下载路径
+        String url = book.getFilePathByType(bookType);// 下载路径
         String postfix = url.substring(url.lastIndexOf("/") + 1).trim();
         if (postfix.equals("")) {
             url = url.substring(0, url.length() - 1);
@@ -623,11 +621,11 @@ public class DownloadUtils {
         // Requires a local path and a queue row for the book. The queue row's type, not a
         // parameter, selects the extension, the URL and the probation flag.
         File file = new File(book.getFilePathLocal());
-        DownloadQueue downgloadQueue = bookDatabase.getDownloadQueueByBookid(book.getId());
+        DownloadQueue downloadQueue = bookDatabase.getDownloadQueueByBookid(book.getId());
         if (file.exists()) {
             // ".ygb" opens in BookEngine, ".epub" goes through openEpubBook, and any other type
             // shows a file error.
-            if (book.getExtByType(downgloadQueue.getType()).equals(".ygb")) {
+            if (book.getExtByType(downloadQueue.getType()).equals(".ygb")) {
 
                 book.setOperatetime(System.currentTimeMillis());
                 bookDatabase.updateBookMsg(book, false);
@@ -635,8 +633,7 @@ public class DownloadUtils {
                 Intent intent = new Intent(activity, BookEngine.class);
                 String readKey = Utils.getBookUUID(activity, "" + book.getId());
                 intent.putExtra("key", readKey);
-                boolean isDownloadSee = false;
-                intent.putExtra("isDownloadSee", isDownloadSee);
+                intent.putExtra("isDownloadSee", false);
                 // BookEngine gets the local path with a trailing "/" as the book root.
                 intent.putExtra("bookRootPath", book.getFilePathLocal() + "/");
                 intent.putExtra("bookId", book.getId());
@@ -649,7 +646,7 @@ public class DownloadUtils {
                 intent.putExtra("seriesId", seriesId);
                 intent.putExtra("shopId", book.getPublisherId());
                 boolean isTR = false;
-                if (downgloadQueue.getType() == 12) {
+                if (downloadQueue.getType() == 12) {
                     isTR = true;
                 }
                 intent.putExtra("probation", isTR);
@@ -659,7 +656,7 @@ public class DownloadUtils {
                 NeuLog.debug("DoanloadUtils", "打开书籍的本地路径 = " + book.getFilePathLocal() + "/");
 
                 //打开参数 判断
-                int orientation = 3;
+                int orientation = Key.BOOK_ORIENTATION_BOTH;
                 Goods good = bookDatabase.getGoodsByID(book.getId());
                 if (good != null) {
                     orientation = good.getOrientation();
@@ -668,11 +665,11 @@ public class DownloadUtils {
                         orientation = Integer.valueOf(book.getOrientation());
                     }
                 }
-                if (orientation == 1) {
+                if (orientation == Key.BOOK_ORIENTATION_VERTICAL) {
                     intent.putExtra("orientation", "vertical");
-                } else if (orientation == 2) {
+                } else if (orientation == Key.BOOK_ORIENTATION_HORIZONTAL) {
                     intent.putExtra("orientation", "horizontal");
-                } else if (orientation == 3) {
+                } else if (orientation == Key.BOOK_ORIENTATION_BOTH) {
                     intent.putExtra("orientation", "both");
                 } else {
                     intent.putExtra("orientation", "vertical");
@@ -718,21 +715,21 @@ public class DownloadUtils {
                 ((MainApplication) activity.getApplication()).resetReadId();
                 UiHelper.setCurrentActivity(activity);
                 activity.startActivityForResult(intent, 6);
-            } else if (book.getExtByType(downgloadQueue.getType()).equals(".epub")) {
+            } else if (book.getExtByType(downloadQueue.getType()).equals(".epub")) {
                 book.setOperatetime(System.currentTimeMillis());
                 bookDatabase.updateBookMsg(book, false);
                 if (openEpubBook(activity, book)) {
                     startTimer(activity);
                     addToRecorder(book, activity);// 添加到浏览记录里
                 } else {
-                    NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), 1);
+                    NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), Toast.LENGTH_LONG);
                 }
             } else {
-                NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), 1);
+                NeuToast.show(activity, activity.getResources().getString(R.string.str_file_err), Toast.LENGTH_LONG);
             }
 
         } else {
-            NeuToast.show(activity.getApplicationContext(), activity.getResources().getString(R.string.str_file_not_found), 1);
+            NeuToast.show(activity.getApplicationContext(), activity.getResources().getString(R.string.str_file_not_found), Toast.LENGTH_LONG);
         }
 
     }
@@ -749,8 +746,7 @@ public class DownloadUtils {
     }
 
     private static boolean openEpubBook(Activity activity, Book book) {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     private static String readFileString(File file) throws Exception {
@@ -783,7 +779,6 @@ public class DownloadUtils {
             timer = null;
             // Reading time adds this session to the stored total. For example, start 10000, now
             // 70000 and stored 5000 gives 65000 ms saved.
-            long use_time = (System.currentTimeMillis() - Utils.getTimeStart(context) + Utils.getTime(context)) / 1000;
             Utils.setTime(context, System.currentTimeMillis() - Utils.getTimeStart(context) + Utils.getTime(context));
         }
 
