@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements
 	// 导航栏，默认选中书城
 	private static Navigation mNavi;
 
-	private RelativeLayout mIvSplash;
+	private RelativeLayout mSplash;
 	private RelativeLayout mSlidingMenu;
 	private ImageView mMask;
 
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements
 
 	private SeriesFragment mSeriesFragment;
 
-	private PersonalCenterFragment mNotLoggedInFragment;
+	private PersonalCenterFragment mPersonalCenterFragment;
 
 	private static boolean mReadyToExit = false;
 
@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements
 	 */
 	private void initSplash() {
 		mIsSplashShowing = true;
-		mIvSplash = (RelativeLayout) findViewById(R.id.splash);
+		mSplash = (RelativeLayout) findViewById(R.id.splash);
 		// 删除过期的启动屏，当前启动屏的图片（以URL最后一段命名）存在时作为背景
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		BookDataControl bookDataControl = new BookDataControl(this);
@@ -228,12 +228,12 @@ public class MainActivity extends Activity implements
 			String url = mIsTablet ? screen.getImg_pad_url() : screen.getImg_mobile_url();
 			File image = new File(Environment.getExternalStorageDirectory() + "/NeuChild/FlashScreen/" + url.substring(url.lastIndexOf("/") + 1));
 			if (image.exists()) {
-				mIvSplash.setBackground(Drawable.createFromPath(image.getPath()));
+				mSplash.setBackground(Drawable.createFromPath(image.getPath()));
 			}
 		}
 		// Setting a click listener, even null, makes the splash clickable, so taps on it do not
 		// reach the views underneath.
-		mIvSplash.setOnClickListener(null);
+		mSplash.setOnClickListener(null);
 		// Fades from opaque to transparent over 800 ms, starting after mSplashTimeOut, so the
 		// splash is gone at about 3800 ms.
 		AlphaAnimation animation = new AlphaAnimation(1, 0);
@@ -253,7 +253,7 @@ public class MainActivity extends Activity implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				mIvSplash.setVisibility(View.GONE);
+				mSplash.setVisibility(View.GONE);
 				mIsSplashShowing = false;
 				// A load that began while the splash covered the screen gets its wait dialog only
 				// now.
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements
 				}
 			}
 		});
-		mIvSplash.setAnimation(animation);
+		mSplash.setAnimation(animation);
 		animation.startNow();
 	}
 
@@ -357,11 +357,11 @@ public class MainActivity extends Activity implements
 
 		switch (id) {
 			case R.id.navi_user:
-				if (mNotLoggedInFragment == null) {
-					mNotLoggedInFragment = new PersonalCenterFragment();
+				if (mPersonalCenterFragment == null) {
+					mPersonalCenterFragment = new PersonalCenterFragment();
 				}
 				clearPopStack();
-				replaceFragment(mNotLoggedInFragment);
+				replaceFragment(mPersonalCenterFragment);
 				if (!mIsTablet) {
 					mToolbar.setTitleText(R.string.personal_center);
 				}
