@@ -21,13 +21,13 @@ public class Navigation implements View.OnClickListener{
 	private RelativeLayout[] mItems = new RelativeLayout[mId.length];
 	private View mSelectedView;
 
-	public Navigation(Activity act,int right_id){
+	public Navigation(Activity act,int selectedId){
 		// A detached placeholder, so onClick can always deselect the previous view even when
-		// right_id matches no item.
+		// selectedId matches no item.
 		mSelectedView = new View(act);
 		for (int i = 0; i < mItems.length; i++) {
 			mItems[i] = (RelativeLayout)act.findViewById(mId[i]);
-			if (mId[i]==right_id) {
+			if (mId[i]==selectedId) {
 				mItems[i].setSelected(true);
 				mSelectedView = mItems[i];
 			}
