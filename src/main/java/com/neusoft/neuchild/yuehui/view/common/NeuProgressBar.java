@@ -299,7 +299,7 @@ public class NeuProgressBar extends TextView implements View.OnClickListener{
     /**
      * The listener receives clicks, dispatched by the current state.
      */
-    public void setOnStateChangedListener(onStateClickedListener l){
+    public void setOnStateClickedListener(onStateClickedListener l){
         mListener = l;
     }
 

@@ -303,8 +303,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			}
 		});
 		
-		mProgressBar.setOnStateChangedListener(mProgBarStateClickedListener);
-		mProgressBarTrial.setOnStateChangedListener(mProgBarStateClickedListener);
+		mProgressBar.setOnStateClickedListener(mProgBarStateClickedListener);
+		mProgressBarTrial.setOnStateClickedListener(mProgBarStateClickedListener);
 
 		mTvMoreComments.setOnClickListener(new View.OnClickListener() {
 			@Override

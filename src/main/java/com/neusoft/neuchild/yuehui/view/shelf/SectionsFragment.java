@@ -591,7 +591,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 				}
 			});
 
-			holder.mProgressBar.setOnStateChangedListener(new NeuProgressBar.onStateClickedListener() {
+			holder.mProgressBar.setOnStateClickedListener(new NeuProgressBar.onStateClickedListener() {
 
 				@Override
 				public void onInitClickedListener(View v) {
