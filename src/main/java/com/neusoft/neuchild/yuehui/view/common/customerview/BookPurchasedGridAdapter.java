@@ -140,7 +140,7 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(final int index, View convertView, final ViewGroup parent) {
-        LinearLayout.LayoutParams m = null;
+        LinearLayout.LayoutParams photoParams = null;
         ViewHolder holder;
         if (mBooks.size() <= index) {
             if (Utils.isTablet(mContext)) {
@@ -153,15 +153,15 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
                 // Only blanks up to index getCount() - 3 get the forced height. With 7 books
                 // (count 12), blanks 7 to 9 are sized and 10 and 11 keep the layout's own height.
                 if (index <= getCount() - 3) {
-                    View view1 = ((ViewGroup) convertView).getChildAt(0);
-                    view1.getLayoutParams().height = height;
+                    View filler = ((ViewGroup) convertView).getChildAt(0);
+                    filler.getLayoutParams().height = height;
                 }
             } else {
                 convertView = mInflater.inflate(R.layout.grid_store_blank, null);
                 convertView.setVisibility(View.VISIBLE);
                 convertView.setTag(null);
-                View view1 = ((ViewGroup) convertView).getChildAt(0);
-                view1.getLayoutParams().height = height;
+                View filler = ((ViewGroup) convertView).getChildAt(0);
+                filler.getLayoutParams().height = height;
             }
         } else {
             // A book cell is reused only when this exact position is cached in viewMap. The cached
@@ -193,8 +193,8 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
                     params.width = mDefaultBookCellWidth + Utils.dp2px(6, mContext);
                     params.height = mDefaultBookCellHeight + Utils.dp2px(6, mContext);
                 }
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.right_line).getLayoutParams();
-                params1.height = mDefaultBookCellHeight + Utils.dp2px(15, mContext);
+                RelativeLayout.LayoutParams rightLineParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.right_line).getLayoutParams();
+                rightLineParams.height = mDefaultBookCellHeight + Utils.dp2px(15, mContext);
 
                 UiHelper.setTypeFace(holder.tvBookName);
                 convertView.setTag(holder);
@@ -219,13 +219,10 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
                 }
             }
 
-            int w = mDefaultBookCellWidth;
-            int h = mDefaultBookCellHeight;
-
-            m = new LinearLayout.LayoutParams(w, h);
-            m.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
+            photoParams = new LinearLayout.LayoutParams(mDefaultBookCellWidth, mDefaultBookCellHeight);
+            photoParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
             if (holder.ivBookPhoto != null) {
-                holder.ivBookPhoto.setLayoutParams(m);
+                holder.ivBookPhoto.setLayoutParams(photoParams);
             }
 
             final Book book = mBooks.get(index);
@@ -252,7 +249,7 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     // Checks run in this order, and the first visible child decides the action.
-                    // showOpenBtn leaves only one child of frameLayout visible.
+                    // showOnlyButton leaves only one child of frameLayout visible.
                     if (view.findViewById(R.id.img_bookshelf_done).getVisibility() == View.VISIBLE) {
                         // The frame is disabled for 100 ms so a double tap cannot start the same
                         // book twice.
@@ -290,39 +287,38 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
         DownloadQueue aQueue  = mBookDataControl.getDownloadQueueByBookid(book.getId());
         if (aQueue != null) {
             int downloadPercent = aQueue.getCompletePercent();
-            int progressValue = downloadPercent;
             switch (aQueue.getState()) {
                 // States 2 and 6 show btn_play with progress, 5 shows btn_open without it, 4 shows
                 // btn_prepare, and any other state is logged and shows btn_stop.
                 case 2:
-                    progressBar.setProgress(progressValue / 10);
+                    progressBar.setProgress(downloadPercent / 10);
                     View btnPlay = bookcell.findViewById(R.id.btn_play);
-                    showOpenBtn(bookcell,btnPlay);
+                    showOnlyButton(bookcell,btnPlay);
                     progressBar.setVisibility(View.VISIBLE);
                     break;
 
                 case 6:
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(progressValue / 10);
+                    progressBar.setProgress(downloadPercent / 10);
                     View btnPlay1 = bookcell.findViewById(R.id.btn_play);
-                    showOpenBtn(bookcell,btnPlay1);
+                    showOnlyButton(bookcell,btnPlay1);
                     break;
                 case 5:
                     progressBar.setVisibility(View.GONE);
                     View btnOpen = bookcell.findViewById(R.id.btn_open);
-                    showOpenBtn(bookcell,btnOpen);
+                    showOnlyButton(bookcell,btnOpen);
                     break;
                 case 4:
                     View btnPrepare = bookcell.findViewById(R.id.btn_prepare);
-                    showOpenBtn(bookcell,btnPrepare);
+                    showOnlyButton(bookcell,btnPrepare);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(progressValue / 10);
+                    progressBar.setProgress(downloadPercent / 10);
                     break;
                 default:
                     NeuLog.error("book", book.getId()+"");
                     View btnStop = bookcell.findViewById(R.id.btn_stop);
-                    progressBar.setProgress(progressValue / 10);
-                    showOpenBtn(bookcell,btnStop);
+                    progressBar.setProgress(downloadPercent / 10);
+                    showOnlyButton(bookcell,btnStop);
                     progressBar.setVisibility(View.VISIBLE);
                     break;
             }
@@ -338,7 +334,7 @@ public class BookPurchasedGridAdapter extends BaseAdapter {
      * @param bookcell 是每个list里的item
      * @param button 具体到处于哪个状态的按钮
      */
-    private void showOpenBtn(View bookcell, View button) {
+    private void showOnlyButton(View bookcell, View button) {
         // Every child of frameLayout is hidden first, so exactly the given button ends up visible.
         FrameLayout frameLayout = (FrameLayout) bookcell.findViewById(R.id.frameLayout);
         for(int i = 0; i<frameLayout.getChildCount();i++){
