@@ -73,14 +73,14 @@ public class ChangePasswordActivity extends PersonalBaseActivity implements View
                     return;
                 }
 
-                String newString = mEt_new_pwd.getText().toString();
-                String oldString = mEt_old_pwd.getText().toString();
+                String newPassword = mEt_new_pwd.getText().toString();
+                String oldPassword = mEt_old_pwd.getText().toString();
 
-                if (newString.equals("") || oldString.equals("")) {
+                if (newPassword.equals("") || oldPassword.equals("")) {
                     mModifyPwdHandler.sendEmptyMessage(MESSAGE_PASSWORD_INPUT_NULL_ERROR);
                     return;
                 } else {
-                    if (newString.toString().length() < 6 || newString.toString().length() > 20) {
+                    if (newPassword.length() < 6 || newPassword.length() > 20) {
                         NeuToast.show(mContext, getResources().getString(R.string.user_psw_be_illegal), 0);
                         return;
                     }
@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends PersonalBaseActivity implements View
                             }
                         }
 
-                        final BaseModel ret = mUpdateDatabase.resetPassword(name, oldString, newString);
+                        final BaseModel ret = mUpdateDatabase.resetPassword(name, oldPassword, newPassword);
                         if (ret.statuscode.equals("0")) {
                             mUser = mUserDataControl.getLoginUser();
 
