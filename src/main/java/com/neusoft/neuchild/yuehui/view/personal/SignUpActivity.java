@@ -55,15 +55,13 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
 
             if (isFirstResigst) {
                 // 第一次点击，调起注册接口
-                boolean isSuccess = startRegister(name, mEt_password.getText().toString().trim(), null, null, false);
+                final boolean isSuccess = startRegister(name, mEt_password.getText().toString().trim(), null, null, false);
                 NeuLog.debug(TAG, "isFirstResigst");
-                // The result is copied into a final local so the posted runnable can read it.
-                final boolean finalIsSuccess = isSuccess;
                 UiHelper.sHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         UiHelper.dismisWaitDialog();
-                        if (finalIsSuccess) {
+                        if (isSuccess) {
                             mTimePhone.start();
                             // Cleared only on success, so a failed registration is retried as a
                             // registration, not as a resend.
@@ -372,8 +370,8 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
      * e.g. 5 or 21 are rejected, 6 and 20 pass.
      */
     private boolean checkLegal() {
-        String email = mEt_phone.getText().toString().trim();
-        if (!Utils.checkValue("^[0-9]{11}$", email)) {
+        String phone = mEt_phone.getText().toString().trim();
+        if (!Utils.checkValue("^[0-9]{11}$", phone)) {
             NeuToast
                     .show(mContext, getResources().getString(R.string.user_email_be_illegal), Toast.LENGTH_SHORT);
             return false;
