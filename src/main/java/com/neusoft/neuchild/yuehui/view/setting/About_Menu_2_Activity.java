@@ -63,7 +63,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
 
     private Handler mHandlerForRefresh = new Handler();
 
-    private ImageView chatting_mode_btn, volume;;
+    private ImageView chatting_mode_btn, volume;
 
     private View mHeadView;// 聊天界面头部菜单主布局
 
@@ -102,7 +102,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
      * Reschedules itself after each run. It is removed in onStop and after a successful submit,
      * and restarted only by initData.
      */
-    Runnable mRunnableForRegresh = new Runnable() {// 用来定时请求数据
+    Runnable mRunnableForRefresh = new Runnable() {// 用来定时请求数据
 
         @Override
         public void run() {
@@ -131,7 +131,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
         mBottom = (RelativeLayout) findViewById(R.id.btn_bottom);
         chatting_mode_btn = (ImageView) findViewById(R.id.ivPopUp);
         volume = (ImageView) findViewById(R.id.volume);
-        rcChat_popup = (View) findViewById(R.id.rcChat_popup);
+        rcChat_popup = findViewById(R.id.rcChat_popup);
         img1 = (ImageView) findViewById(R.id.img1);
         sc_img1 = (ImageView) findViewById(R.id.sc_img1);
         del_re = (LinearLayout) findViewById(R.id.del_re);
@@ -202,7 +202,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
         UiHelper.showWaitDialog(mContext);
         getData(0, false);// 初始加载时刷新Feedback
         // The first timed poll runs five minutes after the immediate fetch above.
-        mHandlerForRefresh.postDelayed(mRunnableForRegresh, REFRESH_INTERVAL);
+        mHandlerForRefresh.postDelayed(mRunnableForRefresh, REFRESH_INTERVAL);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
                     UiHelper.sHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mHandlerForRefresh.removeCallbacks(mRunnableForRegresh);// 提交成功后停止定时刷新
+                            mHandlerForRefresh.removeCallbacks(mRunnableForRefresh);// 提交成功后停止定时刷新
                             getData(0, true);// 刷新数据
                             handlerForSendSpace.post(runnableForSendSpace);
                         }
@@ -272,7 +272,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
     public void onStop() {
         super.onStop();
         hideInput(mEditTextContent);
-        mHandlerForRefresh.removeCallbacks(mRunnableForRegresh);
+        mHandlerForRefresh.removeCallbacks(mRunnableForRefresh);
     }
 
     @Override
