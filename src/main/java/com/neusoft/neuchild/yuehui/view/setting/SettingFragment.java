@@ -138,26 +138,26 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         mPathList.clear();
         mSize = 0;
-        String[] StrList = path.list(new MyFilter());
-        if (StrList != null && StrList.length > 0) {
-            for (String str : StrList) {
-                String temp = null;
+        String[] fileNames = path.list(new MyFilter());
+        if (fileNames != null && fileNames.length > 0) {
+            for (String str : fileNames) {
+                String idText = null;
                 // The id is the text after the first "_", up to the first "." for .zip files. For
                 // example, "x_123.zip" gives "123".
                 if (str.endsWith(".zip")) {
-                    temp = str.substring(str.indexOf("_") + 1, str.indexOf("."));
+                    idText = str.substring(str.indexOf("_") + 1, str.indexOf("."));
                 } else {
-                    temp = str.substring(str.indexOf("_") + 1, str.length());
+                    idText = str.substring(str.indexOf("_") + 1, str.length());
                 }
 
-                int tempId = 0;
+                int bookId = 0;
                 try {
-                    // A name that is not numeric leaves tempId at 0.
-                    tempId = Integer.valueOf(temp);
+                    // A name that is not numeric leaves bookId at 0.
+                    bookId = Integer.valueOf(idText);
                 } catch (Exception e) {
                 }
 
-                Book book = mBookDataControl.getBookById(tempId);
+                Book book = mBookDataControl.getBookById(bookId);
 
                 // 只统计不属于已有书籍的文件
                 if (book == null) {
@@ -177,16 +177,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     // 删除文件或文件夹
-    private void deleteFiles(String mPath) {
-        File destDir = new File(mPath);
+    private void deleteFiles(String path) {
+        File destDir = new File(path);
         if (destDir.exists()) {
             // Names starting with "." are never deleted, matching MyFilter.
             if (!destDir.getName().startsWith(".")) {
 
                 if (destDir.isDirectory()) {
-                    Utils.deleteDirectory(mPath);
+                    Utils.deleteDirectory(path);
                 } else if (destDir.isFile()) {
-                    Utils.deleteFile(mPath);
+                    Utils.deleteFile(path);
                 }
             }
         }
