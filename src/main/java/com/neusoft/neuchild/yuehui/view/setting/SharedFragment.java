@@ -39,8 +39,7 @@ public class SharedFragment extends DialogFragment {
 	 * passed in a Bundle.
 	 */
 	public static SharedFragment newInstance() {
-		SharedFragment fragment = new SharedFragment();
-		return fragment;
+		return new SharedFragment();
 	}
 
 	public SharedFragment() {
