@@ -270,14 +270,12 @@ public class PurchasedFragment extends Fragment {
 
 			@Override
 			public void onClickBookCover(final Book book) {
-				Book temp_book = mBookDataControl.getBookMsg(book.getId());
-
-				final Book tempBook = temp_book;
-				DownloadQueue task = mBookDataControl.getDownloadQueueByBookid(tempBook.getId());
+				final Book storedBook = mBookDataControl.getBookMsg(book.getId());
+				DownloadQueue task = mBookDataControl.getDownloadQueueByBookid(storedBook.getId());
 				// Books whose queue entry is in state 1 or 5 open directly. Any other book first
 				// has its download started, then is opened.
 				if (task != null && (task.getState() == 1||task.getState() == 5)) {
-					DownloadUtils.openBook(getActivity(), temp_book, mBookDataControl, mUserDataControl.getLoginUser());
+					DownloadUtils.openBook(getActivity(), storedBook, mBookDataControl, mUserDataControl.getLoginUser());
 				}else {
 					// On a mobile connection the download waits for confirmation in a dialog. The
 					// openBook call below runs without waiting for that choice.
@@ -287,7 +285,7 @@ public class PurchasedFragment extends Fragment {
 									@Override
 									public void onClick(View v) {
 										DownloadUtils.dealDownloadFormShelf(
-												tempBook,
+												storedBook,
 												mBookDataControl,
 												getActivity().getApplicationContext(),
 												mDownloadAndReadControler);
@@ -300,12 +298,12 @@ public class PurchasedFragment extends Fragment {
 									}
 								});
 					} else {
-						DownloadUtils.dealDownloadFormShelf(tempBook,
+						DownloadUtils.dealDownloadFormShelf(storedBook,
 								mBookDataControl,
 								getActivity().getApplicationContext(),
 								mDownloadAndReadControler);
 					}
-					DownloadUtils.openBook(getActivity(), temp_book, mBookDataControl, mUserDataControl.getLoginUser());
+					DownloadUtils.openBook(getActivity(), storedBook, mBookDataControl, mUserDataControl.getLoginUser());
 
 				}
 			}
@@ -409,8 +407,7 @@ public class PurchasedFragment extends Fragment {
 					}
 
 					// When no entry is left in state 1, the next queued book is started.
-					boolean hasDownloadTask = hasDownloadTask();
-					if (!hasDownloadTask) {
+					if (!hasDownloadTask()) {
 
 						downloadNextBook();
 					}
