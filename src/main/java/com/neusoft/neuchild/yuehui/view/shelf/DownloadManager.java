@@ -185,20 +185,20 @@ public class DownloadManager {
 				bookPath = bookMsg.getFilePathByType(dq.getType());
 				// The last character of the path is swapped for the extension. For example,
 				// "/sd/12/" becomes "/sd/12", then "/sd/12.epub".
-				String bp = bookPath.substring(0, bookPath.length() - 1);
-				String bp2 = bp + bookMsg.getExtByType(dq.getType());
+				String trimmedPath = bookPath.substring(0, bookPath.length() - 1);
+				String filePath = trimmedPath + bookMsg.getExtByType(dq.getType());
 				// 暂停NetWorkCacheManager中对应的下载项
 				mDownloadAndReadControler.pausePackageDownloadTask(
-						bookMsg.getId(), bp2);
+						bookMsg.getId(), filePath);
 			}
 		}
 
 		// 如果下载队列中不存在正在下载的项（状态1），则开始下一项
-		DownloadQueue mDownloadQueue = mBookDataControl
+		DownloadQueue runningQueue = mBookDataControl
 				.getDownloadQueueByState(1);
 		// Other file types skip straight here. If nothing is in state 1, the next waiting item
 		// starts.
-		if (mDownloadQueue == null) {
+		if (runningQueue == null) {
 			downloadNextBook();
 		}
 		return true;
@@ -257,10 +257,10 @@ public class DownloadManager {
 			DownloadQueue item = queue_list.get(0);
 			Book book_next = mBookDataControl.getBookMsg(Integer
 					.valueOf(item.getBookid()));
-			boolean listsize = Utils.isDiskFull(book_next, item.getType());
+			boolean isDiskFull = Utils.isDiskFull(book_next, item.getType());
 			// When the disk is full, every waiting item is set to paused (2), so later calls do
 			// not pick any of them.
-			if (listsize) {
+			if (isDiskFull) {
 				NeuToast.show(mContext,
 						mContext.getResources().getString(R.string.str_disk_full),
 						1);
@@ -313,10 +313,10 @@ public class DownloadManager {
 	 * @return
 	 */
 	public boolean isNeedToWait(int bookId) {
-		DownloadQueue mDownloadQueue = mBookDataControl
+		DownloadQueue runningQueue = mBookDataControl
 				.getDownloadQueueByState(1);
 		// True only when a different book is in state 1.
-		if (mDownloadQueue != null && mDownloadQueue.getBookid() != bookId)
+		if (runningQueue != null && runningQueue.getBookid() != bookId)
 			return true;
 		return false;
 	}
