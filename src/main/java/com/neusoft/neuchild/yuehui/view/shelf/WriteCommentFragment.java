@@ -35,12 +35,12 @@ public class WriteCommentFragment extends ShelfBaseFragment implements TextWatch
     public static final String KEY_USER_ID = "UserIdForWriteCommentFragment";
 
     // 被评论书籍的ID
-    private String mBook;
+    private String mBookId;
     // 评论的星级
     private int mScore;
 
     // 评论者ID
-    private String mUser;
+    private String mUserId;
     // 应用程序的上下文变量
     private Context mContext;
     // 评论的输入框
@@ -81,8 +81,8 @@ public class WriteCommentFragment extends ShelfBaseFragment implements TextWatch
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Ids are read as ints and sent as strings. A missing key gives getInt's default 0, so "0"
         // is sent.
-        mBook = String.valueOf(getArguments().getInt(KEY_BOOK_ID));
-        mUser = String.valueOf(getArguments().getInt(KEY_USER_ID));
+        mBookId = String.valueOf(getArguments().getInt(KEY_BOOK_ID));
+        mUserId = String.valueOf(getArguments().getInt(KEY_USER_ID));
         // 初始化数据库访问类
         mUpdateDatabase = new UpdateDatabase(mContext);
         View rootView = inflater.inflate(R.layout.fragment_write_comment, container, false);
@@ -191,8 +191,8 @@ public class WriteCommentFragment extends ShelfBaseFragment implements TextWatch
 	            } else {
 	                Map<String, String> commentInfo = new HashMap<String, String>();
 	                try {
-                        commentInfo.put("user", mUser);
-                        commentInfo.put("goods", mBook);
+                        commentInfo.put("user", mUserId);
+                        commentInfo.put("goods", mBookId);
                         commentInfo.put("score", String.valueOf(mScore));
                         commentInfo.put("comment", mEditText.getText().toString());
                     } catch (NullPointerException e) {
