@@ -310,8 +310,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("BookIdForMoreCommentsFragment", mBook.getId());
-				bundle.putInt("UserIdForMoreCommentsFragment", mUser.getUserId());
+				bundle.putInt(MoreCommentsFragment.KEY_BOOK_ID, mBook.getId());
+				bundle.putInt(MoreCommentsFragment.KEY_USER_ID, mUser.getUserId());
 				mOnViewClickListener.onMoreCommentsClick(bundle);
 			}
 		});
@@ -320,8 +320,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("BookIdForWriteCommentFragment", mBook.getId());
-				bundle.putInt("UserIdForWriteCommentFragment", mUser.getUserId());
+				bundle.putInt(WriteCommentFragment.KEY_BOOK_ID, mBook.getId());
+				bundle.putInt(WriteCommentFragment.KEY_USER_ID, mUser.getUserId());
 				mOnViewClickListener.onWriteCommentClick(bundle);
 			}
 		});

@@ -455,7 +455,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 						Book book = mBooks.get(pos);
 						book.setPublisher(mSeriesInfo.getPublisher_name());
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("book_detail_info", book);
+						bundle.putSerializable(BookDetailsFragment.KEY_BOOK_INFO, book);
 						try {
 							mSectionSelectedListener.onSectionSelected(bundle);
 						} catch (NullPointerException e) {

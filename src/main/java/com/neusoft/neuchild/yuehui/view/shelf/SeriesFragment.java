@@ -28,7 +28,6 @@ import com.neusoft.neuchild.yuehui.view.common.NeuSwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,7 +331,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     // The receiver must read the series under the same "series_info" key.
-                    bundle.putSerializable("series_info", (Serializable) mSeriesData.get(position));
+                    bundle.putSerializable(SectionsFragment.SERIES_INFO, mSeriesData.get(position));
                     try {
                         mItemSelectListener.onSeriesItemSelect(bundle);
                     } catch (NullPointerException e) {
