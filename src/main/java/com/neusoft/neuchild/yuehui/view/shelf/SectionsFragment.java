@@ -147,7 +147,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 		// creates.
 		mIsDeleteMode = false;
 		mDownloadAndReadControler = ((MainApplication) getActivity().getApplication()).getDownloadAndReadControler();
-		mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(l);
+		mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(mDownloadListener);
 		mDownloadMgr = new DownloadManager(getActivity(), mDownloadAndReadControler);
 		mCacheMgr = new CacheManager(getActivity());
 		View rootView = inflater.inflate(R.layout.fragment_sections, container, false);
@@ -168,7 +168,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 		// the adapter is rebound on showing to catch up on changes missed while hidden.
 		if (hidden == false) {
 			refreshToolbar(mSeriesInfo.getName(), null, null);
-			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(l);
+			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(mDownloadListener);
 			mSectionsGridAdapter.notifyDataSetChanged();
 		} else {
 			mDownloadAndReadControler.setOnDownloadLocalListenerForBookShelf(null);
@@ -444,15 +444,12 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 
 			// Views are recycled, so every listener is rebound on each getView with this call's
 			// position and holder.
-			final int pos = position;
-			final ViewHolder tmpHolder = holder;
-
 			holder.mIvCover.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 					if (!mIsDeleteMode) {
-						Book book = mBooks.get(pos);
+						Book book = mBooks.get(position);
 						book.setPublisher(mSeriesInfo.getPublisher_name());
 						Bundle bundle = new Bundle();
 						bundle.putSerializable(BookDetailsFragment.KEY_BOOK_INFO, book);
@@ -464,8 +461,8 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 					} else {
 						// Only a cell showing its checkbox, meaning a book with a download queue,
 						// can be toggled from a cover tap.
-						if (tmpHolder.mCbDelete.getVisibility()==View.VISIBLE) {
-							tmpHolder.mCbDelete.setChecked(!tmpHolder.mCbDelete.isChecked());
+						if (holder.mCbDelete.getVisibility()==View.VISIBLE) {
+							holder.mCbDelete.setChecked(!holder.mCbDelete.isChecked());
 						} 
 					}
 				}
@@ -497,14 +494,14 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 						if (mDeletingList==null) {
 							mDeletingList = new ArrayList<Book>();
 						}
-						mDeletingList.add(mBooks.get(pos));
+						mDeletingList.add(mBooks.get(position));
 						refreshDeleteMode();
 					} else {
 						// The NullPointerException is caught because mDeletingList is null until a
 						// box has been checked.
 						if (mIsDeleteMode) {
 							try {
-								mDeletingList.remove(mBooks.get(pos));
+								mDeletingList.remove(mBooks.get(position));
 								refreshDeleteMode();
 							} catch (NullPointerException e) {
 								e.printStackTrace();
@@ -581,8 +578,8 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 					// For a free book this only swaps the button for the progress bar; no download
 					// is started here.
 					if (price.equals(getResources().getString(R.string.free_value))) {
-						tmpHolder.mProgressBar.setVisibility(View.VISIBLE);
-						tmpHolder.mIvPurchaseBtn.setVisibility(View.GONE);
+						holder.mProgressBar.setVisibility(View.VISIBLE);
+						holder.mIvPurchaseBtn.setVisibility(View.GONE);
 					} else {
 						NeuLog.debug(TAG, "book.getPay_status():" + book.getPay_status());
 						new BuyHelper(mContext, book.getId(), false, -1, book.getName(), book.getPrice(), book.getPay_status(), SectionsGridAdapter.this,
@@ -626,7 +623,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 				public void onCompleteClickedListener(View v) {
 					User user = new UserDataControl(mContext).getLoginUser();
 					BookDataControl bookDataControl = new BookDataControl(mContext.getApplicationContext());
-					DownloadUtils.openBook((Activity) mContext, bookDataControl.getBookMsg(mBooks.get(pos).getId()), bookDataControl, user);
+					DownloadUtils.openBook((Activity) mContext, bookDataControl.getBookMsg(mBooks.get(position).getId()), bookDataControl, user);
 				}
 			});
 			return convertView;
@@ -691,7 +688,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 		}
 	}
 
-	private DownloadAndReadControler.OnDownloadLocalListener l = new DownloadAndReadControler.OnDownloadLocalListener() {
+	private DownloadAndReadControler.OnDownloadLocalListener mDownloadListener = new DownloadAndReadControler.OnDownloadLocalListener() {
 
 		// Download progress always arrives as state 1 (running); completion rebinds the whole
 		// grid.
