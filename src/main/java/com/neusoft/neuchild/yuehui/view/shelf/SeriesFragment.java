@@ -271,18 +271,18 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
             mInflater = LayoutInflater.from(mContext);
             // 封面显示图像的宽高的计算
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-            final float fCoverWidthDp;
+            final float coverWidthPx;
             if (Utils.isTablet(mContext)) {
                 float sidebarWidthPx = getResources().getDimension(R.dimen.sidebar_icon_width);
-                fCoverWidthDp = dm.widthPixels - sidebarWidthPx;
+                coverWidthPx = dm.widthPixels - sidebarWidthPx;
             } else {
-                fCoverWidthDp = dm.widthPixels;
+                coverWidthPx = dm.widthPixels;
             }
             // 封面图片宽为图片视图的宽度，高按175:61的比例给出
-            mCoverWidth = (int) fCoverWidthDp;
+            mCoverWidth = (int) coverWidthPx;
             // Height follows a 175:61 ratio. For example, a 1080-pixel-wide phone screen gives a
             // 1080 x 376 cover; on tablets the sidebar width is subtracted first.
-            mCoverHeight = (int) (fCoverWidthDp / 175 * 61);
+            mCoverHeight = (int) (coverWidthPx / 175 * 61);
         }
 
         @Override
