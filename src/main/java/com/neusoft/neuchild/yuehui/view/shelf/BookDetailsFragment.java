@@ -206,10 +206,10 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 		mCommentListAdapter = new CommentListAdapter(getActivity(), mComments);
 		mCommentList.setAdapter(mCommentListAdapter);
 
-		int[] screenSize = Utils.getBookCoverSize(getActivity());
+		int[] coverSize = Utils.getBookCoverSize(getActivity());
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIvCover.getLayoutParams();
-		params.width = screenSize[0];
-		params.height = screenSize[1];
+		params.width = coverSize[0];
+		params.height = coverSize[1];
 		mIvCover.setLayoutParams(params);
 		
 
@@ -219,8 +219,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 		RelativeLayout.LayoutParams coverShadowParams = (RelativeLayout.LayoutParams) mCoverShadow.getLayoutParams();
 		// The shadow is 10dp larger than the cover on tablets and 6dp larger elsewhere. For
 		// example, a 200 px cover at density 2 on a phone gets a 212 px shadow.
-		coverShadowParams.width = screenSize[0] + Utils.dp2px(mIsTablet?10:6, getActivity());
-		coverShadowParams.height = screenSize[1] + Utils.dp2px(mIsTablet?10:6, getActivity());
+		coverShadowParams.width = coverSize[0] + Utils.dp2px(mIsTablet?10:6, getActivity());
+		coverShadowParams.height = coverSize[1] + Utils.dp2px(mIsTablet?10:6, getActivity());
 		mCoverShadow.setLayoutParams(coverShadowParams);
 
 		mTvPublisher.setText(mBook.getPublisher());
