@@ -341,7 +341,7 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			udpateData(mBooksNew, 0);
+			updateData(mBooksNew, 0);
 			mSectionsGridAdapter.notifyDataSetChanged();
 		}
 
@@ -766,13 +766,13 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 	 * Priority 1 always replaces the list; any other priority fills the list only when it is
 	 * empty, so cached data never overwrites loaded data.
 	 */
-	private synchronized void udpateData(List<Book> mData,final int priority) {
+	private synchronized void updateData(List<Book> data,final int priority) {
 		if (priority == 1) {
 			mBooks.clear();
-			mBooks.addAll(mData);
+			mBooks.addAll(data);
 		} else {
 			if (mBooks == null || mBooks.size() == 0) {
-				mBooks.addAll(mData);
+				mBooks.addAll(data);
 			}
 		}
 	}

@@ -79,7 +79,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         initView(rootView);
 
         mCacheMgr = new CacheManager(getActivity());
-        // The cache is read at low priority. udpateData only lets it fill an empty list, so cached
+        // The cache is read at low priority. updateData only lets it fill an empty list, so cached
         // rows never replace rows a network load has already put in.
         new ReadCacheTask().execute();
 
@@ -145,22 +145,22 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * @Title: udpateData
+     * @Title: updateData
      * @Description: 更新数据，priority表示优先级(0-表示低，1-表示高)
-     * @param mData
+     * @param data
      * @param priority
      */
-    private synchronized void udpateData(List<SeriesInfo> mData, int priority) {
+    private synchronized void updateData(List<SeriesInfo> data, int priority) {
         if (priority == 1) {
-            if (mData != null && mData.size() > 0) {
+            if (data != null && data.size() > 0) {
                 mSeriesData.clear();
-                mSeriesData.addAll(mData);
+                mSeriesData.addAll(data);
             }
         }
         else {
             // 优先级低时，为了防止覆盖其他数据，这里判断套装集合是否为空，为空再赋值
             if (mSeriesData == null || mSeriesData.size() == 0) {
-                mSeriesData.addAll(mData);
+                mSeriesData.addAll(data);
             }
         }
     }
@@ -218,7 +218,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
             // here, and the adapter is told.
             if (mLoadingType == LoadingType.LoadMore) {
                 if (mSeriesInfosTemp.size() > 0) {
-                    udpateData(mSeriesInfosTemp, 1);
+                    updateData(mSeriesInfosTemp, 1);
                 }
             } else {
                 if (mSeriesInfosTemp.size() > 0) {
@@ -254,7 +254,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            udpateData(mSeriesInfosTemp, 0);
+            updateData(mSeriesInfosTemp, 0);
             mSeriesListAdapter.notifyDataSetChanged();
         }
     }
