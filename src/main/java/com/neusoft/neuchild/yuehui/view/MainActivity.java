@@ -620,14 +620,14 @@ public class MainActivity extends Activity implements
 				@Override
 				public void run() {
 					if (!Utils.isLogin(mContext)) {
-						User mUser = new UserDataControl(mContext).getLoginUser();
-						if (mUser.getUserId() == -1) {
-							BaseModel baseModel = new UpdateDatabase(mContext).signupTemp(mUser, true);
+						User user = new UserDataControl(mContext).getLoginUser();
+						if (user.getUserId() == -1) {
+							BaseModel baseModel = new UpdateDatabase(mContext).signupTemp(user, true);
 							if (!"successful".equals(baseModel.getError())) {
 								NeuLog.error(TAG, baseModel.getError());
 							}
 						} else {
-							NeuLog.debug(TAG, "Have exited a temp user, user id is " + mUser.getUserId());
+							NeuLog.debug(TAG, "Have exited a temp user, user id is " + user.getUserId());
 						}
 					}
 

@@ -51,8 +51,8 @@ public class SignInActivity extends PersonalBaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_in_confirm:
-                String mEt_sign_in_phone_string = mEt_sign_in_phone.getText().toString().trim();
-                if (mEt_sign_in_phone_string.equals("")) {
+                String phone = mEt_sign_in_phone.getText().toString().trim();
+                if (phone.equals("")) {
                     resetLoginPwd();
                     NeuToast.show(mContext, getResources().getString(R.string.please_input_name), 0);
                     return;

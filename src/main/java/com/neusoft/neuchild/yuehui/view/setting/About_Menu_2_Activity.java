@@ -352,9 +352,9 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
                                 addTwoDimensionCode();
                             }
 
-                            ACache mCache = ACache.get(mContext);
+                            ACache cache = ACache.get(mContext);
                             // The addtime of the last row is cached under "feedBackState".
-                            mCache.put("feedBackState", chatModelList.get(chatModelList.size() - 1).getAddtime());
+                            cache.put("feedBackState", chatModelList.get(chatModelList.size() - 1).getAddtime());
                         }
                         // A state of -1 still adds the QR item, even when no data came back.
                         if (state == -1) {

@@ -92,8 +92,8 @@ public class SectionsFragment extends ShelfBaseFragment implements SwipeRefreshL
 		mSwitchNaviCallback = (Navigation.SwitchNaviCallback) activity;
 		// Registered on attach and unregistered in onDetach; the two calls must stay paired or the
 		// receiver leaks or unregistering throws.
-		IntentFilter mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		getActivity().registerReceiver(mNetworkBroadcastReceiver, mIntentFilter);
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		getActivity().registerReceiver(mNetworkBroadcastReceiver, filter);
 	}
 
 	private BroadcastReceiver mNetworkBroadcastReceiver = new BroadcastReceiver() {

@@ -198,15 +198,15 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         @Override
         protected Void doInBackground(Void... params) {
 
-            UpdateDatabase mUpdateDatabase = new UpdateDatabase(getActivity());
+            UpdateDatabase updateDatabase = new UpdateDatabase(getActivity());
 
             if (mLoadingType == LoadingType.LoadMore) {
                 // Count then offset. For example, with 60 rows held this asks for 30 rows from
                 // offset 60.
-                mUpdateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, COUNT_TO_OBTAIN, mSeriesInfosTemp.size());
+                updateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, COUNT_TO_OBTAIN, mSeriesInfosTemp.size());
             } else {
                 //这里用 limit 0,mSeriesData.size()这样处理,重新加载已读取的所有记录
-                mUpdateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, mSeriesData.size(), -1);
+                updateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, mSeriesData.size(), -1);
             }
             return null;
         }
@@ -326,7 +326,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
 
             // A new listener per bind captures the current position, so a recycled view opens the
             // series it now shows.
-            View.OnClickListener mClickListener = new View.OnClickListener() {
+            View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
@@ -339,8 +339,8 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
                     }
                 }
             };
-            holder.mTvLookOverBtn.setOnClickListener(mClickListener);
-            holder.mIvCover.setOnClickListener(mClickListener);
+            holder.mTvLookOverBtn.setOnClickListener(clickListener);
+            holder.mIvCover.setOnClickListener(clickListener);
 
 
             ImageLoader.getInstance().displayImage(mSeriesData.get(position).getLogo_path(), holder.mIvCover,
