@@ -52,7 +52,7 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
 
     private ImageView img1, sc_img1;
 
-    private boolean btn_vocie = false;
+    private boolean isVoiceMode = false;
 
     /**
      * 1000 * 60 * 5 = 300000 ms, which is five minutes between polls.
@@ -153,18 +153,18 @@ public class About_Menu_2_Activity extends PersonalBaseActivity implements View.
 
             @Override
             public void onClick(View v) {
-                // Swaps between the voice-record button and the text bottom bar; btn_vocie records
+                // Swaps between the voice-record button and the text bottom bar; isVoiceMode records
                 // which one is showing.
-                if (btn_vocie) {
+                if (isVoiceMode) {
                     mBtnRcd.setVisibility(View.GONE);
                     mBottom.setVisibility(View.VISIBLE);
-                    btn_vocie = false;
+                    isVoiceMode = false;
                     chatting_mode_btn.setImageResource(R.drawable.chatting_setmode_msg_btn);
                 } else {
                     mBtnRcd.setVisibility(View.VISIBLE);
                     mBottom.setVisibility(View.GONE);
                     chatting_mode_btn.setImageResource(R.drawable.chatting_setmode_voice_btn);
-                    btn_vocie = true;
+                    isVoiceMode = true;
                 }
 
             }
