@@ -41,7 +41,7 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
     private TextView mTvAgreement;
 
     // 表示第一次注册，使用注册接口;第二次使用发送短信接口
-    private boolean isFirstResigst = true;
+    private boolean isFirstRegister = true;
 
     /**
      * The first successful tap registers the account and starts the countdown. Every later tap
@@ -53,7 +53,7 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
 
             final String name = mEt_phone.getText().toString().trim();
 
-            if (isFirstResigst) {
+            if (isFirstRegister) {
                 // 第一次点击，调起注册接口
                 final boolean isSuccess = startRegister(name, mEt_password.getText().toString().trim(), null, null, false);
                 NeuLog.debug(TAG, "isFirstResigst");
@@ -65,7 +65,7 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
                             mTimePhone.start();
                             // Cleared only on success, so a failed registration is retried as a
                             // registration, not as a resend.
-                            isFirstResigst = false;
+                            isFirstRegister = false;
                             NeuToast.show(mContext, R.string.receive_verification_code,
                                 Toast.LENGTH_SHORT);
                         } else {
@@ -102,7 +102,7 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
                     UiHelper.dismisWaitDialog();
                     if (validation.statuscode.equals("0")) {
                         // The next tap on the receive button starts a fresh registration.
-                        isFirstResigst = true;
+                        isFirstRegister = true;
                         mUser = mUserDataControl.getUserWithName(mobile);
                         // With no stored user for this phone, the screen stays open and only asks
                         // the person to log in.
