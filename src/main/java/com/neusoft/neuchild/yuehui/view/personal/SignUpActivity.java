@@ -41,7 +41,7 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
     private TextView mTvAgreement;
 
     // 表示第一次注册，使用注册接口;第二次使用发送短信接口
-    private boolean isFirstResigst = true;
+    private boolean isFirstRegister = true;
 
     /**
      * The first successful tap registers the account and starts the countdown. Every later tap
@@ -53,21 +53,19 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
 
             final String name = mEt_phone.getText().toString().trim();
 
-            if (isFirstResigst) {
+            if (isFirstRegister) {
                 // 第一次点击，调起注册接口
-                boolean isSuccess = startRegister(name, mEt_password.getText().toString().trim(), null, null, false);
+                final boolean isSuccess = startRegister(name, mEt_password.getText().toString().trim(), null, null, false);
                 NeuLog.debug(TAG, "isFirstResigst");
-                // The result is copied into a final local so the posted runnable can read it.
-                final boolean finalIsSuccess = isSuccess;
                 UiHelper.sHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         UiHelper.dismisWaitDialog();
-                        if (finalIsSuccess) {
+                        if (isSuccess) {
                             mTimePhone.start();
                             // Cleared only on success, so a failed registration is retried as a
                             // registration, not as a resend.
-                            isFirstResigst = false;
+                            isFirstRegister = false;
                             NeuToast.show(mContext, R.string.receive_verification_code,
                                 Toast.LENGTH_SHORT);
                         } else {
@@ -104,7 +102,7 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
                     UiHelper.dismisWaitDialog();
                     if (validation.statuscode.equals("0")) {
                         // The next tap on the receive button starts a fresh registration.
-                        isFirstResigst = true;
+                        isFirstRegister = true;
                         mUser = mUserDataControl.getUserWithName(mobile);
                         // With no stored user for this phone, the screen stays open and only asks
                         // the person to log in.
@@ -372,8 +370,8 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
      * e.g. 5 or 21 are rejected, 6 and 20 pass.
      */
     private boolean checkLegal() {
-        String email = mEt_phone.getText().toString().trim();
-        if (!Utils.checkValue("^[0-9]{11}$", email)) {
+        String phone = mEt_phone.getText().toString().trim();
+        if (!Utils.checkValue("^[0-9]{11}$", phone)) {
             NeuToast
                     .show(mContext, getResources().getString(R.string.user_email_be_illegal), Toast.LENGTH_SHORT);
             return false;

@@ -206,10 +206,10 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 		mCommentListAdapter = new CommentListAdapter(getActivity(), mComments);
 		mCommentList.setAdapter(mCommentListAdapter);
 
-		int[] screenSize = Utils.getBookCoverSize(getActivity());
+		int[] coverSize = Utils.getBookCoverSize(getActivity());
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIvCover.getLayoutParams();
-		params.width = screenSize[0];
-		params.height = screenSize[1];
+		params.width = coverSize[0];
+		params.height = coverSize[1];
 		mIvCover.setLayoutParams(params);
 		
 
@@ -219,8 +219,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 		RelativeLayout.LayoutParams coverShadowParams = (RelativeLayout.LayoutParams) mCoverShadow.getLayoutParams();
 		// The shadow is 10dp larger than the cover on tablets and 6dp larger elsewhere. For
 		// example, a 200 px cover at density 2 on a phone gets a 212 px shadow.
-		coverShadowParams.width = screenSize[0] + Utils.dp2px(mIsTablet?10:6, getActivity());
-		coverShadowParams.height = screenSize[1] + Utils.dp2px(mIsTablet?10:6, getActivity());
+		coverShadowParams.width = coverSize[0] + Utils.dp2px(mIsTablet?10:6, getActivity());
+		coverShadowParams.height = coverSize[1] + Utils.dp2px(mIsTablet?10:6, getActivity());
 		mCoverShadow.setLayoutParams(coverShadowParams);
 
 		mTvPublisher.setText(mBook.getPublisher());
@@ -303,15 +303,15 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			}
 		});
 		
-		mProgressBar.setOnStateChangedListener(mProgBarStateClickedListener);
-		mProgressBarTrial.setOnStateChangedListener(mProgBarStateClickedListener);
+		mProgressBar.setOnStateClickedListener(mProgBarStateClickedListener);
+		mProgressBarTrial.setOnStateClickedListener(mProgBarStateClickedListener);
 
 		mTvMoreComments.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("BookIdForMoreCommentsFragment", mBook.getId());
-				bundle.putInt("UserIdForMoreCommentsFragment", mUser.getUserId());
+				bundle.putInt(MoreCommentsFragment.KEY_BOOK_ID, mBook.getId());
+				bundle.putInt(MoreCommentsFragment.KEY_USER_ID, mUser.getUserId());
 				mOnViewClickListener.onMoreCommentsClick(bundle);
 			}
 		});
@@ -320,8 +320,8 @@ public class BookDetailsFragment extends ShelfBaseFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("BookIdForWriteCommentFragment", mBook.getId());
-				bundle.putInt("UserIdForWriteCommentFragment", mUser.getUserId());
+				bundle.putInt(WriteCommentFragment.KEY_BOOK_ID, mBook.getId());
+				bundle.putInt(WriteCommentFragment.KEY_USER_ID, mUser.getUserId());
 				mOnViewClickListener.onWriteCommentClick(bundle);
 			}
 		});

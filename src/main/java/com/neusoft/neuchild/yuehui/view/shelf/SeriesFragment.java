@@ -28,7 +28,6 @@ import com.neusoft.neuchild.yuehui.view.common.NeuSwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         initView(rootView);
 
         mCacheMgr = new CacheManager(getActivity());
-        // The cache is read at low priority. udpateData only lets it fill an empty list, so cached
+        // The cache is read at low priority. updateData only lets it fill an empty list, so cached
         // rows never replace rows a network load has already put in.
         new ReadCacheTask().execute();
 
@@ -146,22 +145,22 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * @Title: udpateData
+     * @Title: updateData
      * @Description: 更新数据，priority表示优先级(0-表示低，1-表示高)
-     * @param mData
+     * @param data
      * @param priority
      */
-    private synchronized void udpateData(List<SeriesInfo> mData, int priority) {
+    private synchronized void updateData(List<SeriesInfo> data, int priority) {
         if (priority == 1) {
-            if (mData != null && mData.size() > 0) {
+            if (data != null && data.size() > 0) {
                 mSeriesData.clear();
-                mSeriesData.addAll(mData);
+                mSeriesData.addAll(data);
             }
         }
         else {
             // 优先级低时，为了防止覆盖其他数据，这里判断套装集合是否为空，为空再赋值
             if (mSeriesData == null || mSeriesData.size() == 0) {
-                mSeriesData.addAll(mData);
+                mSeriesData.addAll(data);
             }
         }
     }
@@ -199,15 +198,15 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         @Override
         protected Void doInBackground(Void... params) {
 
-            UpdateDatabase mUpdateDatabase = new UpdateDatabase(getActivity());
+            UpdateDatabase updateDatabase = new UpdateDatabase(getActivity());
 
             if (mLoadingType == LoadingType.LoadMore) {
                 // Count then offset. For example, with 60 rows held this asks for 30 rows from
                 // offset 60.
-                mUpdateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, COUNT_TO_OBTAIN, mSeriesInfosTemp.size());
+                updateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, COUNT_TO_OBTAIN, mSeriesInfosTemp.size());
             } else {
                 //这里用 limit 0,mSeriesData.size()这样处理,重新加载已读取的所有记录
-                mUpdateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, mSeriesData.size(), -1);
+                updateDatabase.updateSeriesByTag(null, -1, -1, -1, mSeriesInfosTemp, mSeriesData.size(), -1);
             }
             return null;
         }
@@ -219,7 +218,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
             // here, and the adapter is told.
             if (mLoadingType == LoadingType.LoadMore) {
                 if (mSeriesInfosTemp.size() > 0) {
-                    udpateData(mSeriesInfosTemp, 1);
+                    updateData(mSeriesInfosTemp, 1);
                 }
             } else {
                 if (mSeriesInfosTemp.size() > 0) {
@@ -255,7 +254,7 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            udpateData(mSeriesInfosTemp, 0);
+            updateData(mSeriesInfosTemp, 0);
             mSeriesListAdapter.notifyDataSetChanged();
         }
     }
@@ -272,18 +271,18 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
             mInflater = LayoutInflater.from(mContext);
             // 封面显示图像的宽高的计算
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-            final float fCoverWidthDp;
+            final float coverWidthPx;
             if (Utils.isTablet(mContext)) {
                 float sidebarWidthPx = getResources().getDimension(R.dimen.sidebar_icon_width);
-                fCoverWidthDp = dm.widthPixels - sidebarWidthPx;
+                coverWidthPx = dm.widthPixels - sidebarWidthPx;
             } else {
-                fCoverWidthDp = dm.widthPixels;
+                coverWidthPx = dm.widthPixels;
             }
             // 封面图片宽为图片视图的宽度，高按175:61的比例给出
-            mCoverWidth = (int) fCoverWidthDp;
+            mCoverWidth = (int) coverWidthPx;
             // Height follows a 175:61 ratio. For example, a 1080-pixel-wide phone screen gives a
             // 1080 x 376 cover; on tablets the sidebar width is subtracted first.
-            mCoverHeight = (int) (fCoverWidthDp / 175 * 61);
+            mCoverHeight = (int) (coverWidthPx / 175 * 61);
         }
 
         @Override
@@ -327,12 +326,12 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
 
             // A new listener per bind captures the current position, so a recycled view opens the
             // series it now shows.
-            View.OnClickListener mClickListener = new View.OnClickListener() {
+            View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     // The receiver must read the series under the same "series_info" key.
-                    bundle.putSerializable("series_info", (Serializable) mSeriesData.get(position));
+                    bundle.putSerializable(SectionsFragment.SERIES_INFO, mSeriesData.get(position));
                     try {
                         mItemSelectListener.onSeriesItemSelect(bundle);
                     } catch (NullPointerException e) {
@@ -340,8 +339,8 @@ public class SeriesFragment extends ShelfBaseFragment implements SwipeRefreshLay
                     }
                 }
             };
-            holder.mTvLookOverBtn.setOnClickListener(mClickListener);
-            holder.mIvCover.setOnClickListener(mClickListener);
+            holder.mTvLookOverBtn.setOnClickListener(clickListener);
+            holder.mIvCover.setOnClickListener(clickListener);
 
 
             ImageLoader.getInstance().displayImage(mSeriesData.get(position).getLogo_path(), holder.mIvCover,
