@@ -350,10 +350,10 @@ public class BookDataControl {
      * 获取书下载状态
      */
     public ArrayList<DownloadState> getDownloadState() {
-        Session clid = new Session(mContext);
-        ArrayList<DownloadState> dd = clid.prepareLoad(DownloadState.class).load();
-        clid.destroy();
-        return dd;
+        Session session = new Session(mContext);
+        ArrayList<DownloadState> downloadStates = session.prepareLoad(DownloadState.class).load();
+        session.destroy();
+        return downloadStates;
 
     }
 
@@ -363,28 +363,28 @@ public class BookDataControl {
      * queries return.
      */
     public void createDownloadState() {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         DownloadState dw1 = new DownloadState();
         dw1.setId(4);
         dw1.setName("未下载");
-        clid.prepareSave(dw1).save();
+        session.prepareSave(dw1).save();
         DownloadState dw2 = new DownloadState();
         dw2.setId(1);
         dw2.setName("下载完成");
-        clid.prepareSave(dw2).save();
+        session.prepareSave(dw2).save();
         DownloadState dw3 = new DownloadState();
         dw3.setId(2);
         dw3.setName("暂停");
-        clid.prepareSave(dw3).save();
+        session.prepareSave(dw3).save();
         DownloadState dw4 = new DownloadState();
         dw4.setId(5);
         dw4.setName("下载中");
-        clid.prepareSave(dw4).save();
+        session.prepareSave(dw4).save();
         DownloadState dw5 = new DownloadState();
         dw5.setId(7);
         dw5.setName("下载失败");
-        clid.prepareSave(dw5).save();
-        clid.destroy();
+        session.prepareSave(dw5).save();
+        session.destroy();
     }
 
 
@@ -394,9 +394,9 @@ public class BookDataControl {
      * @param bookLABEL
      */
     public void addBookLabel(BookLabel bookLABEL) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(bookLABEL).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(bookLABEL).save();
+        session.destroy();
     }
 
 
@@ -407,9 +407,9 @@ public class BookDataControl {
      * @return 返回该书籍的所属的分类信息
      */
     public ArrayList<BookPreference> getBookPreference(Book bookMsg) {
-        Session clid = new Session(mContext);
-        ArrayList<BookPreference> bookPreferences = clid.prepareLoad(bookMsg, BookPreference.class).load();
-        clid.destroy();
+        Session session = new Session(mContext);
+        ArrayList<BookPreference> bookPreferences = session.prepareLoad(bookMsg, BookPreference.class).load();
+        session.destroy();
         return bookPreferences;
     }
 
@@ -419,9 +419,9 @@ public class BookDataControl {
      * @return 偏好列表
      */
     public ArrayList<BookPreference> getBookPreference(String selection, String[] selectionArgs) {
-        Session clid = new Session(mContext);
-        ArrayList<BookPreference> bookPreference = clid.prepareLoad(BookPreference.class).setSelection(selection, selectionArgs).load();
-        clid.destroy();
+        Session session = new Session(mContext);
+        ArrayList<BookPreference> bookPreference = session.prepareLoad(BookPreference.class).setSelection(selection, selectionArgs).load();
+        session.destroy();
         return bookPreference;
     }
 
@@ -431,10 +431,10 @@ public class BookDataControl {
      * @return 偏好列表
      */
     public ArrayList<BookPreference> getBookPreference() {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         // Ascending sortOrder.
-        ArrayList<BookPreference> bookPreference = clid.prepareLoad(BookPreference.class).setOrder("sortOrder asc").load();
-        clid.destroy();
+        ArrayList<BookPreference> bookPreference = session.prepareLoad(BookPreference.class).setOrder("sortOrder asc").load();
+        session.destroy();
         return bookPreference;
     }
 
@@ -445,11 +445,11 @@ public class BookDataControl {
      */
     public void addBook(Book book) {
         if (book != null) {
-            Session clid = new Session(mContext);
+            Session session = new Session(mContext);
             // The book is saved before its series, so the book row exists even when the series
             // step is skipped.
-            clid.prepareSave(book).save();
-            clid.destroy();
+            session.prepareSave(book).save();
+            session.destroy();
 
             // 同时将该Book所属的系列信息保存
             Series tempSeries = book.getSeries();
@@ -473,9 +473,9 @@ public class BookDataControl {
      * @param book 书籍
      */
     public void deleteBook(Book book) {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(book).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(book).delete();
+        session.destroy();
     }
 
     /**
@@ -485,17 +485,17 @@ public class BookDataControl {
      */
     public void deleteBook(List<Integer> intBooksId) {
         Book bookdel;
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         for (int i = 0; i < intBooksId.size(); i++) {
-            // Each lookup opens and closes its own session inside getBookMsg, separate from clid,
+            // Each lookup opens and closes its own session inside getBookMsg, separate from the one here,
             // which is used only for saving.
             bookdel = getBookMsg(intBooksId.get(i));
             // The book is not deleted; its shelf flag is set to -1. Shelf queries select
             // booshelfBook = 1, so the book drops off the shelf while its row stays.
             bookdel.setBooshelfBook(-1);
-            clid.prepareSave(bookdel).save();
+            session.prepareSave(bookdel).save();
         }
-        clid.destroy();
+        session.destroy();
     }
 
     /**
@@ -522,18 +522,18 @@ public class BookDataControl {
     }
 
     public ArrayList<Series> getSeries() {
-        Session clid = new Session(mContext);
-        ArrayList<Series> series = clid.prepareLoad(Series.class).load();
-        clid.destroy();
+        Session session = new Session(mContext);
+        ArrayList<Series> series = session.prepareLoad(Series.class).load();
+        session.destroy();
         return series;
     }
 
     public Series getSeries(int seriesID) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "_id =? ";
         String[] selectionArgs = new String[]{String.valueOf(seriesID)};
-        Series series = (Series) clid.prepareLoad(Series.class).setSelection(selection, selectionArgs).loadFirst();
-        clid.destroy();
+        Series series = (Series) session.prepareLoad(Series.class).setSelection(selection, selectionArgs).loadFirst();
+        session.destroy();
         return series;
     }
 
@@ -546,18 +546,18 @@ public class BookDataControl {
     public void saveSeireslogoLocalPath(int seiresID, String logoLocPath) {
         // A null path leaves the series unchanged. The series row for seiresID must already exist.
         if (logoLocPath != null) {
-            Session clid = new Session(mContext);
+            Session session = new Session(mContext);
             Series series = getSeries(seiresID);
             series.setLogo_path_loc(logoLocPath);
-            clid.prepareSave(series).save();
-            clid.destroy();
+            session.prepareSave(series).save();
+            session.destroy();
         }
     }
 
     public void addSeries(Series series) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(series).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(series).save();
+        session.destroy();
     }
 
     /**
@@ -569,10 +569,10 @@ public class BookDataControl {
     public ArrayList<Bookmark> loadBookMarkData(Context context) {
         ArrayList<Bookmark> bookmarks = null;
         // Uses the context argument, not mContext.
-        Session ds = new Session(context);
+        Session session = new Session(context);
         bookmarks = new ArrayList<Bookmark>();
-        bookmarks = ds.prepareLoad(Bookmark.class).load();
-        ds.destroy();
+        bookmarks = session.prepareLoad(Bookmark.class).load();
+        session.destroy();
         return bookmarks;
     }
 
@@ -583,9 +583,9 @@ public class BookDataControl {
      * @param bookmark 书签
      */
     public void deleteBookmark(Context context, Bookmark bookmark) {
-        Session ds = new Session(context);
-        ds.prepareDelete(bookmark).delete();
-        ds.destroy();
+        Session session = new Session(context);
+        session.prepareDelete(bookmark).delete();
+        session.destroy();
     }
 
     /**
@@ -594,38 +594,38 @@ public class BookDataControl {
      * @param bookmark 书签
      */
     public void addBookmark(Bookmark bookmark) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(bookmark).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(bookmark).save();
+        session.destroy();
     }
 
     public ArrayList<Bookmark> getBookmarks(int bookid) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "bookId =? ";
         String[] selectionArgs = new String[]{String.valueOf(bookid)};
-        ArrayList<Bookmark> bookMarks = clid.prepareLoad(Bookmark.class).setSelection(selection, selectionArgs).load();
-        clid.destroy();
+        ArrayList<Bookmark> bookMarks = session.prepareLoad(Bookmark.class).setSelection(selection, selectionArgs).load();
+        session.destroy();
         return bookMarks;
     }
 
     public void updatePublisherMsg(PublisherLogo publisher) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(publisher).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(publisher).save();
+        session.destroy();
     }
 
     public ArrayList<PublisherLogo> getPublishers() {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         ArrayList<PublisherLogo> resultPublishers = new ArrayList<PublisherLogo>();
-        resultPublishers = clid.prepareLoad(PublisherLogo.class).load();
-        clid.destroy();
+        resultPublishers = session.prepareLoad(PublisherLogo.class).load();
+        session.destroy();
         return resultPublishers;
     }
 
     public void addPublisher(PublisherLogo publisherLogo) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(publisherLogo).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(publisherLogo).save();
+        session.destroy();
     }
 
     public ArrayList<BookGallery> getBookGallerys(int bookId) {
@@ -794,9 +794,9 @@ public class BookDataControl {
      * @param download
      */
     public void deleteDownloadQueue(DownloadQueue download) {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(download).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(download).delete();
+        session.destroy();
     }
 
     public void updateCoupon(CouponInfo couponInfo) {
@@ -862,25 +862,25 @@ public class BookDataControl {
      * @param bookid
      */
     public Book getBookShelfBookByBookID(int bookid) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         // Returns null when the book exists but is not marked on the shelf.
         String selection = "booshelfBook =? and _id =? ";
         String[] selectionArgs = new String[]{"1", String.valueOf(bookid)};
-        Book book = (Book) clid.prepareLoad(Book.class).setSelection(selection, selectionArgs).setOrder("operatetime desc").loadFirst();
-        clid.destroy();
+        Book book = (Book) session.prepareLoad(Book.class).setSelection(selection, selectionArgs).setOrder("operatetime desc").loadFirst();
+        session.destroy();
         return book;
     }
 
     public void deleteBookTag() {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(BookTag.class).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(BookTag.class).delete();
+        session.destroy();
     }
 
     public void addBookTag(BookTag bookTag) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(bookTag).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(bookTag).save();
+        session.destroy();
     }
 
     public Goods getGoodsByID(int id) {
@@ -915,32 +915,32 @@ public class BookDataControl {
      * 瀏覽epub文章時的書籤入庫
      **/
     public ArrayList<EpubBookMark> getEpubBookMarks(int bookid) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "bookId =? ";
         String[] selectionArgs = new String[]{String.valueOf(bookid)};
-        ArrayList<EpubBookMark> bookMarks = clid.prepareLoad(EpubBookMark.class).setSelection(selection, selectionArgs).load();
-        clid.destroy();
+        ArrayList<EpubBookMark> bookMarks = session.prepareLoad(EpubBookMark.class).setSelection(selection, selectionArgs).load();
+        session.destroy();
         return bookMarks;
     }
 
     public void updateEpubBookMark(EpubBookMark epubBookMark) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(epubBookMark).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(epubBookMark).save();
+        session.destroy();
     }
 
     public void deleteEpubBookMark(EpubBookMark epubBookMark) {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(epubBookMark).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(epubBookMark).delete();
+        session.destroy();
     }
 
     public Book getBookByPath(String path) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "filePathLocal like ? ";
         String[] selectionArgs = new String[]{"%" + path + "%"};
-        Book book = (Book) clid.prepareLoad(Book.class).setSelection(selection, selectionArgs).loadFirst();
-        clid.destroy();
+        Book book = (Book) session.prepareLoad(Book.class).setSelection(selection, selectionArgs).loadFirst();
+        session.destroy();
         return book;
     }
 
