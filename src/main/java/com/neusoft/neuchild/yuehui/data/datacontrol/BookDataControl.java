@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.neusoft.bookengine.engine.data.Bookmark;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.BookGallery;
 import com.neusoft.neuchild.yuehui.data.data.BookLabel;
@@ -243,8 +244,8 @@ public class BookDataControl {
         // on shelf). Ids 4 and 2 are the rows createDownloadState names 未下载 (not downloaded) and
         // 暂停 (paused).
         String selection = "downloadState_id =? and booshelfBook =?  or downloadState_id =? and booshelfBook =? ";
-        String[] selectionArgs = new String[]{String.valueOf(4)
-                , "1", String.valueOf(2), "1"};
+        String[] selectionArgs = new String[]{String.valueOf(Key.DOWNLOAD_NO)
+                , "1", String.valueOf(Key.DOWNLOAD_PAUSE), "1"};
         ArrayList<Book> books = session.prepareLoad(Book.class).setSelection(selection, selectionArgs).load();
         session.destroy();
         return books;
@@ -359,31 +360,31 @@ public class BookDataControl {
 
     /**
      * Inserts the fixed download state rows. The ids are not sequential, and queries such as
-     * getNeedDownloadBooks select on these literal ids, so renumbering them changes what those
+     * getNeedDownloadBooks select on these ids, so renumbering them changes what those
      * queries return.
      */
     public void createDownloadState() {
         Session session = new Session(mContext);
-        DownloadState dw1 = new DownloadState();
-        dw1.setId(4);
-        dw1.setName("未下载");
-        session.prepareSave(dw1).save();
-        DownloadState dw2 = new DownloadState();
-        dw2.setId(1);
-        dw2.setName("下载完成");
-        session.prepareSave(dw2).save();
-        DownloadState dw3 = new DownloadState();
-        dw3.setId(2);
-        dw3.setName("暂停");
-        session.prepareSave(dw3).save();
-        DownloadState dw4 = new DownloadState();
-        dw4.setId(5);
-        dw4.setName("下载中");
-        session.prepareSave(dw4).save();
-        DownloadState dw5 = new DownloadState();
-        dw5.setId(7);
-        dw5.setName("下载失败");
-        session.prepareSave(dw5).save();
+        DownloadState notDownloaded = new DownloadState();
+        notDownloaded.setId(Key.DOWNLOAD_NO);
+        notDownloaded.setName("未下载");
+        session.prepareSave(notDownloaded).save();
+        DownloadState finished = new DownloadState();
+        finished.setId(Key.DOWNLOAD_OVER);
+        finished.setName("下载完成");
+        session.prepareSave(finished).save();
+        DownloadState paused = new DownloadState();
+        paused.setId(Key.DOWNLOAD_PAUSE);
+        paused.setName("暂停");
+        session.prepareSave(paused).save();
+        DownloadState downloading = new DownloadState();
+        downloading.setId(Key.DOWNLOADING);
+        downloading.setName("下载中");
+        session.prepareSave(downloading).save();
+        DownloadState failed = new DownloadState();
+        failed.setId(Key.DOWNLOAD_ERROR);
+        failed.setName("下载失败");
+        session.prepareSave(failed).save();
         session.destroy();
     }
 
