@@ -698,33 +698,33 @@ public class BookDataControl {
 
     public ArrayList<DownloadQueue> getDownloadQueueList() {
         Session session = new Session(mContext);
-        ArrayList<DownloadQueue> bookTags = session.prepareLoad(DownloadQueue.class).load();
+        ArrayList<DownloadQueue> queues = session.prepareLoad(DownloadQueue.class).load();
         session.destroy();
-        return bookTags;
+        return queues;
     }
 
-    public ArrayList<DownloadQueue> getDownloadQueueListByType(int flg) {
+    public ArrayList<DownloadQueue> getDownloadQueueListByType(int type) {
         Session session = new Session(mContext);
         String selection = "type =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
-        ArrayList<DownloadQueue> bookTags = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
+        String[] selectionArgs = new String[]{String.valueOf(type)};
+        ArrayList<DownloadQueue> queues = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
         session.destroy();
-        return bookTags;
+        return queues;
     }
 
-    public ArrayList<DownloadQueue> getDownloadQueueListByBookid(int flg) {
+    public ArrayList<DownloadQueue> getDownloadQueueListByBookid(int bookId) {
         Session session = new Session(mContext);
         String selection = "bookid =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(bookId)};
         ArrayList<DownloadQueue> que = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
         session.destroy();
         return que;
     }
 
-    public ArrayList<DownloadQueue> getDownloadQueueListByState(int flg) {
+    public ArrayList<DownloadQueue> getDownloadQueueListByState(int state) {
         Session session = new Session(mContext);
         String selection = "state =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(state)};
         ArrayList<DownloadQueue> que = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
         session.destroy();
         return que;
@@ -744,20 +744,20 @@ public class BookDataControl {
 
     }
 
-    public DownloadQueue getDownloadQueueByState(int flg) {
+    public DownloadQueue getDownloadQueueByState(int state) {
         Session session = new Session(mContext);
         String selection = "state =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(state)};
         DownloadQueue que = (DownloadQueue) session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
         return que;
 
     }
 
-    public DownloadQueue getDownloadQueueByBookid(int flg) {
+    public DownloadQueue getDownloadQueueByBookid(int bookId) {
         Session session = new Session(mContext);
         String selection = "bookid =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(bookId)};
         DownloadQueue que = (DownloadQueue) session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
         return que;
@@ -778,12 +778,12 @@ public class BookDataControl {
     }
 
     /**
-     * falg is matched against bookid and flg against state. Only the first match is returned.
+     * Matches both the bookid and the state column. Only the first match is returned.
      */
-    public DownloadQueue getDownloadQueue(int falg, int flg) {
+    public DownloadQueue getDownloadQueue(int bookId, int state) {
         Session session = new Session(mContext);
         String selection = "bookid =? and state =? ";
-        String[] selectionArgs = new String[]{String.valueOf(falg), String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(bookId), String.valueOf(state)};
         DownloadQueue que = (DownloadQueue) session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
         return que;
