@@ -39,7 +39,7 @@ public class Downloader {
     private String localfile;
 
     private final Handler mHandler;
-    public int strCompletePercent;
+    public int completePercent;
     private String strCompSize;
     private long fileSize = -1;
     private int downloadId = -1;// 下载id
@@ -123,7 +123,7 @@ public class Downloader {
         // When any queue entry already has this bookId, a new entry is built at 0 percent and the
         // remote file is sized first. Otherwise the queue entry stored for the book is reused as
         // it is.
-        if (isFirst(bookId)) {
+        if (isInDownloadQueue(bookId)) {
             init();
             infos = new ArrayList<>();
             down = new DownloadQueue();
@@ -155,16 +155,16 @@ public class Downloader {
      * Returns true when at least one entry in the whole download queue has this bookId. The loop
      * always scans the full list.
      */
-    private boolean isFirst(int bookid) {// true表示下载队列中已有该书
-        boolean isfirst = false;
+    private boolean isInDownloadQueue(int bookid) {// true表示下载队列中已有该书
+        boolean isInQueue = false;
         List<DownloadQueue> downloadqueueList = bookDataControl
                 .getDownloadQueueList();
         for (int i = 0; i < downloadqueueList.size(); i++) {
             if (downloadqueueList.get(i).getBookid() == bookid) {
-                isfirst = true;
+                isInQueue = true;
             }
         }
-        return isfirst;
+        return isInQueue;
     }
 
     /**
@@ -232,8 +232,8 @@ public class Downloader {
      * 下载异常处理方法   对下载失败后的相关数据的保存
      */
     private void dealWhenError() {
-        if (strCompletePercent != 0) {
-            strCompletePercent = 0;
+        if (completePercent != 0) {
+            completePercent = 0;
         }
         // The transfer has stopped, so a later start or continue may run it again.
         state = 2;
@@ -250,7 +250,7 @@ public class Downloader {
         msg.arg1 = 2;
         msg.arg2 = bookId;
         Bundle bundle = new Bundle();
-        bundle.putInt("comp_progress", strCompletePercent);
+        bundle.putInt("comp_progress", completePercent);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
     }
@@ -294,21 +294,19 @@ public class Downloader {
     /**
      * 当前下载的完成度     格式化字数的方式(去除小数点后面的数字)
      */
-    private int formatCompSize(float strCompSize) {
+    private int formatCompSize(float percent) {
         // Pattern "0" rounds to a whole number with DecimalFormat's default HALF_EVEN mode, so
         // 24.5 gives 24 and 25.5 gives 26.
         DecimalFormat df = new DecimalFormat();
-        String style = "0";
-        df.applyPattern(style);
-        int intCompltePercent = Integer.valueOf(df.format(strCompSize));
-        return intCompltePercent;
+        df.applyPattern("0");
+        return Integer.valueOf(df.format(percent));
     }
 
 
     /**
      * 继续下载的主方法
      */
-    public void CONTINUE_DOWNLOADING() {
+    public void continueDownloading() {
         // State 6 is not 5, so download() may start a new runnable afterwards.
         state = 6;
     }
@@ -405,8 +403,8 @@ public class Downloader {
                         float precent = (float) currentChapterSize
                                 / fileSize * 100;
 
-                        strCompletePercent = formatCompSize(precent);
-                        NeuLog.verbose(TAG, "下载完成度 = " + strCompletePercent
+                        completePercent = formatCompSize(precent);
+                        NeuLog.verbose(TAG, "下载完成度 = " + completePercent
                                 + "%" + "  下载状态 = " + state);    //state=1下载完成
                         // 通知handler进行更新界面
                         Message msg = new Message();
@@ -414,16 +412,16 @@ public class Downloader {
                         msg.arg1 = state;
                         msg.arg2 = bookId;
                         Bundle bundle = new Bundle();
-                        bundle.putInt("comp_progress", strCompletePercent);
+                        bundle.putInt("comp_progress", completePercent);
                         msg.setData(bundle);
                         // 控制不要频繁加载数据库
-                        if (Integer.valueOf(strCompletePercent) % 1 == 0 &&
-                                state != 1 && (Integer.valueOf(strCompletePercent) - oldPrecent) > 1) {
+                        if (completePercent % 1 == 0 &&
+                                state != 1 && (completePercent - oldPrecent) > 1) {
                             Book tempBook = bookDataControl.getBookById(bookId);
                             tempBook.setCurrentSize(String.valueOf(currentChapterSize));
                             bookDataControl.updateBookMsg(tempBook, false);
                             mHandler.sendMessage(msg);
-                            oldPrecent = Integer.valueOf(strCompletePercent);
+                            oldPrecent = completePercent;
                         }
 
                         // Completion needs the byte count to equal the total exactly. Only then
@@ -434,8 +432,8 @@ public class Downloader {
                             // The extract folder is the file path without its extension, e.g.
                             // ".../b12.zip" becomes ".../b12/". A path with no "." makes substring
                             // throw, and the outer catch absorbs it.
-                            String aryStr = localfile.substring(0, localfile.lastIndexOf("."));//将路径名的后缀去掉
-                            String strDecompressingFile = aryStr + "/";
+                            String pathWithoutExt = localfile.substring(0, localfile.lastIndexOf("."));//将路径名的后缀去掉
+                            String strDecompressingFile = pathWithoutExt + "/";
                             // The folder is emptied first so files from an earlier extraction do
                             // not mix with the new ones.
                             Utils.deleteDirectory(strDecompressingFile);
