@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.neusoft.neuchild.yuehui.MainApplication;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
@@ -338,7 +339,7 @@ public class DownloadAndReadControler {
         if (mDownloadServices != null) {
             // Sends state 4. If the service is not bound yet, the request is dropped without
             // notice.
-            mDownloadServices.downloadStateCall(bookId,url, 4);
+            mDownloadServices.downloadStateCall(bookId,url, Key.DOWNLOAD_NO);
         }
     }
 
@@ -354,7 +355,7 @@ public class DownloadAndReadControler {
 
         if (mDownloadServices != null) {
             // 更新并通知暂停
-            mDownloadServices.downloadStateCall(bookId,url, 2);
+            mDownloadServices.downloadStateCall(bookId,url, Key.DOWNLOAD_PAUSE);
             // true only means the request was sent, not that a downloader existed for this url.
             isSuccess = true;
         }
@@ -373,7 +374,7 @@ public class DownloadAndReadControler {
     public void continuePackageDownloadTask(int bookId,String url) {
         
         // 更新并通知继续
-        mDownloadServices.downloadStateCall(bookId,url, 6);
+        mDownloadServices.downloadStateCall(bookId,url, Key.CONTINUE_DOWNLOADING);
     }
     
     /**

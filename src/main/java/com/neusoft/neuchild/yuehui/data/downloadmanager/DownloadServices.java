@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
@@ -175,18 +176,18 @@ public class DownloadServices extends Service {
 
             if (downloader == null) {
                 initDownloaders();
-                if (state == 4) {
+                if (state == Key.DOWNLOAD_NO) {
                     startDownload(url);
-                } else if (state == 6) {
+                } else if (state == Key.CONTINUE_DOWNLOADING) {
                     startDownload(url);
                 }
             } else {
 
-                if (state == 2) {
+                if (state == Key.DOWNLOAD_PAUSE) {
                     downloader.pause();
-                } else if (state == 4) {
+                } else if (state == Key.DOWNLOAD_NO) {
                     startDownload(url);
-                } else if (state == 6) {
+                } else if (state == Key.CONTINUE_DOWNLOADING) {
                     startDownload(url);
                 }
             }
@@ -286,7 +287,7 @@ public class DownloadServices extends Service {
             if (msg.what == 1) {
                 boolean isUnzipOver = false;
                 int strCompSizePercent = 0;
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == Key.DOWNLOAD_OVER) {
                     isUnzipOver = true;
                     strCompSizePercent = 100;
                 } else {

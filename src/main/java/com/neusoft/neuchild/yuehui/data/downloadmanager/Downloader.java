@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.neusoft.bookengine.engine.UnZipUtils;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
@@ -34,7 +35,7 @@ public class Downloader {
     private final Context mContext;
 
     // 状态：1下载完成 2暂停 4初始化 5下载中 6继续下载
-    private int state = 4;   // 初始化
+    private int state = Key.DOWNLOAD_NO;   // 初始化
     private final String urlstr;
     private String localfile;
 
@@ -99,11 +100,11 @@ public class Downloader {
     }
 
     public boolean isdownloading() {
-        return state == 5;
+        return state == Key.DOWNLOADING;
     }
 
     public boolean isFinished() {
-        return state == 1;
+        return state == Key.DOWNLOAD_OVER;
     }
 
     /********************** Download ***************************************/
@@ -173,11 +174,11 @@ public class Downloader {
     public void download() {
         // Nothing happens until getDownloaderInfors has filled infos, or while state is 5. So
         // repeated calls during a download do not queue duplicate runnables.
-        if (infos != null && state != 5) {
+        if (infos != null && state != Key.DOWNLOADING) {
             Utils.createFolder(Utils.LOCAL_PATH);
             DownloadThreadPool instance = DownloadThreadPool.getInstance(mContext);
             for (int i = 0; i < infos.size(); i++) {
-                state = 5;
+                state = Key.DOWNLOADING;
                 Book book = bookDataControl.getBookById(infos.get(i).getBookid());
                 // The stored total and current sizes are parsed as numbers. A non-numeric value
                 // throws NumberFormatException here.
@@ -236,7 +237,7 @@ public class Downloader {
             completePercent = 0;
         }
         // The transfer has stopped, so a later start or continue may run it again.
-        state = 2;
+        state = Key.DOWNLOAD_PAUSE;
         // 发送失败消息
         Book tempBook = bookDataControl.getBookById(bookId);
         // This uses the Downloader's own currentChapterSize, which is set through its setter. It
@@ -247,7 +248,7 @@ public class Downloader {
 
         Message msg = new Message();
         msg.what = 1;
-        msg.arg1 = 2;
+        msg.arg1 = Key.DOWNLOAD_PAUSE;
         msg.arg2 = bookId;
         Bundle bundle = new Bundle();
         bundle.putInt("comp_progress", completePercent);
@@ -308,7 +309,7 @@ public class Downloader {
      */
     public void continueDownloading() {
         // State 6 is not 5, so download() may start a new runnable afterwards.
-        state = 6;
+        state = Key.CONTINUE_DOWNLOADING;
     }
 
     /**
@@ -316,14 +317,14 @@ public class Downloader {
      */
     public void pause() {
         // This only sets the flag. A running transfer stops after its next chunk.
-        state = 2;
+        state = Key.DOWNLOAD_PAUSE;
     }
 
     /**
      * reset the downloader
      */
     public void reset() {
-        state = 4;
+        state = Key.DOWNLOAD_NO;
     }
 
     /**
@@ -416,7 +417,7 @@ public class Downloader {
                         msg.setData(bundle);
                         // 控制不要频繁加载数据库
                         if (completePercent % 1 == 0 &&
-                                state != 1 && (completePercent - oldPrecent) > 1) {
+                                state != Key.DOWNLOAD_OVER && (completePercent - oldPrecent) > 1) {
                             Book tempBook = bookDataControl.getBookById(bookId);
                             tempBook.setCurrentSize(String.valueOf(currentChapterSize));
                             bookDataControl.updateBookMsg(tempBook, false);
@@ -459,7 +460,7 @@ public class Downloader {
                                 book.setDecompressingFilesSize(String.valueOf(decompressingFilesSize));
                                 bookDataControl.updateBookMsg(book, false);
                                 // 解压完毕后再将状态更新
-                                state = 1;
+                                state = Key.DOWNLOAD_OVER;
 
                                 Book tempBook = bookDataControl.getBookById(bookId);
                                 tempBook.setCurrentSize(String.valueOf(currentChapterSize));
@@ -470,7 +471,7 @@ public class Downloader {
                                 // arg1 1 reports a finished download. Progress messages carry the
                                 // current state in arg1, and failure messages from dealWhenError
                                 // carry 2.
-                                message.arg1 = 1;
+                                message.arg1 = Key.DOWNLOAD_OVER;
                                 message.arg2 = bookId;
                                 mHandler.sendMessage(message);
                                 return;
@@ -482,11 +483,11 @@ public class Downloader {
                         // Pause is seen only after a whole chunk has been written. The stored
                         // offset is the one from the last throttled update, so up to about two
                         // percent is fetched again on resume and written over the same positions.
-                        if (state == 2) {
+                        if (state == Key.DOWNLOAD_PAUSE) {
                             Book book = bookDataControl.getBookMsg(bookId);
                             bookDataControl.updateBookMsg(book, false);
                             return;
-                        } else if (state == 1) {
+                        } else if (state == Key.DOWNLOAD_OVER) {
                             // 文件下载完毕，更新数据库
                             Book book = bookDataControl.getBookMsg(bookId);
                             bookDataControl.updateBookMsg(book, false);
