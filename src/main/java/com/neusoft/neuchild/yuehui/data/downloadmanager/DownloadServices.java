@@ -139,10 +139,10 @@ public class DownloadServices extends Service {
                         int downloadId = queue.getId();
                         int bookId = queue.getBookid();
                         // The stored queue state is passed in as the downloader's starting state.
-                        int isOver = queue.getState();
+                        int state = queue.getState();
 
                         Downloader downloader1 = new Downloader(downloadPath, localsavePath,
-                                THREAD_COUNT, this, mDownloadHandler, downloadId, bookId, isOver);
+                                THREAD_COUNT, this, mDownloadHandler, downloadId, bookId, state);
                         mDownloadersMap.put(downloadPath, downloader1);
                     }
                 }
@@ -286,27 +286,27 @@ public class DownloadServices extends Service {
             // comp_progress.
             if (msg.what == 1) {
                 boolean isUnzipOver = false;
-                int strCompSizePercent = 0;
+                int compSizePercent = 0;
                 if (msg.arg1 == Key.DOWNLOAD_OVER) {
                     isUnzipOver = true;
-                    strCompSizePercent = 100;
+                    compSizePercent = 100;
                 } else {
                     isUnzipOver = false;
-                    strCompSizePercent = msg.getData().getInt("comp_progress");
+                    compSizePercent = msg.getData().getInt("comp_progress");
                 }
 
                 // Each of the three listeners is called on its own, and any of them may be null.
                 if (mDownloadingSizeChangedListenerForBookShelf != null) {
                     mDownloadingSizeChangedListenerForBookShelf.onChanged(msg.arg2,
-                            strCompSizePercent, isUnzipOver);
+                            compSizePercent, isUnzipOver);
                 }
                 if (mDownloadingSizeChangedForBookShelfList != null) {
-                    mDownloadingSizeChangedForBookShelfList.onChanged(msg.arg2, strCompSizePercent,
+                    mDownloadingSizeChangedForBookShelfList.onChanged(msg.arg2, compSizePercent,
                             isUnzipOver);
                 }
                 if (mDownloadingSizeChangedListenerForBookSummary != null) {
                     mDownloadingSizeChangedListenerForBookSummary.onChanged(msg.arg2,
-                            strCompSizePercent, isUnzipOver);
+                            compSizePercent, isUnzipOver);
                 }
             }
         }
