@@ -36,7 +36,7 @@ public class FlashScreenService extends Service {
 
     private UpdateDatabase mUpdateDatabase = null;
     private BookDataControl mBookDataControl;
-    private List<ScreenModel> tagList;
+    private List<ScreenModel> screenList;
     private List<ScreenModel> downList;
 
     /**
@@ -45,8 +45,8 @@ public class FlashScreenService extends Service {
      */
     private DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
     private Date today;
-    private Date d1;
-    private boolean isTable;
+    private Date timeTo;
+    private boolean isTablet;
 
 
     /**
@@ -59,17 +59,17 @@ public class FlashScreenService extends Service {
             if (msg.what == 1) {
                 today = new Date();
                 downList = new ArrayList<>();
-                for (ScreenModel data : tagList) {
+                for (ScreenModel data : screenList) {
                     try {
-                        d1 = dateformat.parse(data.getTime_to());
+                        timeTo = dateformat.parse(data.getTime_to());
                         // An entry is skipped only when today is after time_to and falls on a
                         // different calendar day. On the time_to day itself the entry is kept,
                         // because time_to parses to midnight and any time that day is after it.
-                        if (today.after(d1) && !dateformat.format(today).equals(data.getTime_to())) {
+                        if (today.after(timeTo) && !dateformat.format(today).equals(data.getTime_to())) {
                             // 已过期，跳过
                         } else {
                             String imgName;
-                            if (isTable) {
+                            if (isTablet) {
                                 imgName = data.getImg_pad_url();
                             } else {
                                 imgName = data.getImg_mobile_url();
@@ -114,9 +114,9 @@ public class FlashScreenService extends Service {
 
         @Override
         public void run() {
-            // getFlashScreenData fills tagList. Status 0 posts message 1 to check the images, and
+            // getFlashScreenData fills screenList. Status 0 posts message 1 to check the images, and
             // any other status posts 3 to stop the service.
-            int selectStatus = mUpdateDatabase.getFlashScreenData(tagList);
+            int selectStatus = mUpdateDatabase.getFlashScreenData(screenList);
             if (selectStatus == 0) {
                 handler.sendEmptyMessage(1);
             } else {
@@ -132,23 +132,23 @@ public class FlashScreenService extends Service {
             String url;
             boolean ret;
             HttpClient client = new DefaultHttpClient();
-            if (isTable) {
+            if (isTablet) {
                 for (ScreenModel data : downList) {
                     url = data.getImg_pad_url();
                     HttpGet httpGet = new HttpGet(url);
                     try {
-                        HttpResponse response01 = client.execute(httpGet);
+                        HttpResponse response = client.execute(httpGet);
                         byte[] resData = null;
                         ret = false;
                         try {
-                            resData = EntityUtils.toByteArray(response01.getEntity());
+                            resData = EntityUtils.toByteArray(response.getEntity());
                             String urlStr = data.getImg_pad_url();
                             // The name keeps its leading "/". new File(dir, name) still resolves
                             // inside dir to the same path the handler checks.
-                            String writeStr = urlStr.substring(urlStr.lastIndexOf("/"));
+                            String fileName = urlStr.substring(urlStr.lastIndexOf("/"));
                             // An error reply's body is no image, so only a 200 reply is written.
-                            ret = response01.getStatusLine().getStatusCode() == HttpStatus.SC_OK
-                                    && writeToFile(writeStr, resData);
+                            ret = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+                                    && writeToFile(fileName, resData);
 
                         } catch (Exception e) {
                             ret = false;
@@ -169,13 +169,13 @@ public class FlashScreenService extends Service {
                     url = data.getImg_mobile_url();
                     HttpGet httpGet = new HttpGet(url);
                     try {
-                        HttpResponse response01 = client.execute(httpGet);
+                        HttpResponse response = client.execute(httpGet);
                         byte[] resData = null;
-                        resData = EntityUtils.toByteArray(response01.getEntity());
+                        resData = EntityUtils.toByteArray(response.getEntity());
                         String urlStr = data.getImg_mobile_url();
-                        String writeStr = urlStr.substring(urlStr.lastIndexOf("/"));
-                        ret = response01.getStatusLine().getStatusCode() == HttpStatus.SC_OK
-                                && writeToFile(writeStr, resData);
+                        String fileName = urlStr.substring(urlStr.lastIndexOf("/"));
+                        ret = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+                                && writeToFile(fileName, resData);
                         if (ret) {
                             mBookDataControl.addFlashScreen(data);
                         }
@@ -208,8 +208,8 @@ public class FlashScreenService extends Service {
         mBookDataControl = new BookDataControl(this);
 
         // Every start command builds fresh lists and starts a new loader thread.
-        tagList = new ArrayList<>();
-        isTable = Utils.isTablet(this);
+        screenList = new ArrayList<>();
+        isTablet = Utils.isTablet(this);
 
         // 更新数据库
         new Thread(mRunnable).start();
