@@ -34,17 +34,17 @@ public class OrmProvider extends ContentProvider {
     private static final String TAG = "OrmProvider";
     private static final boolean LOGD = true;
 
-    private static final UriMatcher sURIMatcher = new UriMatcher(-1);
+    private static final UriMatcher sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static final int TABLE = 0;
     private static final int TABLE_ID = 1;
     private static final int MAIN_SUB = 2;
 
     static {
-        sURIMatcher.addURI("com.neusoft.neuchild.yuehui.data.orm.OrmProvider",
+        sURIMatcher.addURI(OrmConfig.AUTHORITIES,
                 "*", TABLE);
-        sURIMatcher.addURI("com.neusoft.neuchild.yuehui.data.orm.OrmProvider",
+        sURIMatcher.addURI(OrmConfig.AUTHORITIES,
                 "*/#", TABLE_ID);
-        sURIMatcher.addURI("com.neusoft.neuchild.yuehui.data.orm.OrmProvider",
+        sURIMatcher.addURI(OrmConfig.AUTHORITIES,
                 "*/*/#", MAIN_SUB);
     }
 
@@ -325,7 +325,7 @@ public class OrmProvider extends ContentProvider {
 
         DatabaseHelper(Context context) {
             // onUpgrade runs only when the stored version is lower than the number passed here.
-            super(context, "bookstore.db", null, 15);
+            super(context, OrmConfig.DATABASE_NAME, null, OrmConfig.DATABASE_VERSION);
         }
 
         @Override
