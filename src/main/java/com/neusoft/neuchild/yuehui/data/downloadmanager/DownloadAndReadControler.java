@@ -43,7 +43,7 @@ public class DownloadAndReadControler {
      * is delivered with the current state right at registration, and only later changes should
      * act.
      */
-    private boolean isFirstmReceiver = true;
+    private boolean isFirstConnectivityBroadcast = true;
 
     /**
      * Only the book-shelf listener is ever called from this class.
@@ -177,7 +177,7 @@ public class DownloadAndReadControler {
             item.setState(1);
             mBookDataControl.addDownloadQueue(item);
 
-            Book book_next = mBookDataControl.getBookMsg(Integer.valueOf(item.getBookid()));
+            Book book_next = mBookDataControl.getBookMsg(item.getBookid());
             if (book_next.getExtByType(item.getType()).equals(".ygb")
                     || book_next.getExtByType(item.getType()).equals(".package")
                     || book_next.getExtByType(item.getType()).equals(".epub")) {
@@ -193,8 +193,8 @@ public class DownloadAndReadControler {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                if (isFirstmReceiver) {
-                    isFirstmReceiver = false;
+                if (isFirstConnectivityBroadcast) {
+                    isFirstConnectivityBroadcast = false;
                 } else {
                     NetworkInfo info = intent
                             .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
