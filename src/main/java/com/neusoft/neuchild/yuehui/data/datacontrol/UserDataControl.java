@@ -377,14 +377,14 @@ public class UserDataControl {
         String selection = "userid =? ";
         String limits = String.format("LIMIT %d OFFSET %d", limit, offset);
         String[] selectionArgs = {String.valueOf(userid)};
-        ArrayList<ChatModel> screenModelListTemp = session.prepareLoad(ChatModel.class).setSelection(selection, selectionArgs).setOrder("_id desc " + limits).load();
+        ArrayList<ChatModel> newestFirst = session.prepareLoad(ChatModel.class).setSelection(selection, selectionArgs).setOrder("_id desc " + limits).load();
         session.destroy();
         // loaded newest first; return them oldest first
-        ArrayList<ChatModel> screenModelList = new ArrayList<>();
-        for (int i=screenModelListTemp.size()-1;i>-1;i--){
-            screenModelList.add(screenModelListTemp.get(i));
+        ArrayList<ChatModel> chatModels = new ArrayList<>();
+        for (int i=newestFirst.size()-1;i>-1;i--){
+            chatModels.add(newestFirst.get(i));
         }
-        return screenModelList;
+        return chatModels;
     }
 
     /**
