@@ -2,6 +2,7 @@ package com.neusoft.neuchild.yuehui.data.datacontrol;
 
 import android.content.Context;
 
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.Series;
 import com.neusoft.neuchild.yuehui.data.data.SeriesInfo;
@@ -28,7 +29,7 @@ public class CacheManager {
     }
 
     public void getSeries(List<SeriesInfo> series) {
-        JSONArray jsonArray = mCache.getAsJSONArray("series");
+        JSONArray jsonArray = mCache.getAsJSONArray(Key.ACACHE_SERIES);
         try {
             mJsonHelper.parseSeriesJsonArray(series, jsonArray);
         } catch (JSONException e) {
@@ -37,7 +38,7 @@ public class CacheManager {
     }
 
     public void getSections(List<Book> books, int seriesId) {
-        JSONArray jsonArray = mCache.getAsJSONArray("sections" + seriesId);
+        JSONArray jsonArray = mCache.getAsJSONArray(Key.ACACHE_SECTIONS + seriesId);
         try {
             mJsonHelper.parseSectionsJsonArray(books, jsonArray);
             for (Book book : books) {
