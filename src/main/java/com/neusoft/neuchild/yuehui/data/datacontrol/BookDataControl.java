@@ -322,18 +322,18 @@ public class BookDataControl {
         Session dbSession = new Session(mContext);
         String selection = "name =? ";
         String[] selectionArgs = new String[]{name};
-        BookLabel bookLabels = (BookLabel) dbSession.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
+        BookLabel bookLabel = (BookLabel) dbSession.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
         dbSession.destroy();
-        return bookLabels;
+        return bookLabel;
     }
 
     public BookLabel getBookLabel(int bookLabelId) {
         Session session = new Session(mContext);
         String selection = "_id =? ";
         String[] selectionArgs = new String[]{String.valueOf(bookLabelId)};
-        BookLabel bookLabels = (BookLabel) session.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
+        BookLabel bookLabel = (BookLabel) session.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
-        return bookLabels;
+        return bookLabel;
 
     }
 
