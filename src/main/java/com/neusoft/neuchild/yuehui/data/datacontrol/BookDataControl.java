@@ -91,14 +91,14 @@ public class BookDataControl {
                     }
                 }
                 if (isNeedAdd) {
-                    Goods goods2 = hompageGoods.get(i);
+                    Goods homepageItem = hompageGoods.get(i);
                     selection = "BookLabel_id =? ";
                     selectionArgs = new String[]{String.valueOf(bookLabelId)};
                     // Loads the first BookLabel linked to this goods row that has the requested
                     // label id. Any match is enough to add the item.
-                    BookLabel bLabel = (BookLabel) session.prepareLoad(goods2, BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
+                    BookLabel bLabel = (BookLabel) session.prepareLoad(homepageItem, BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
                     if (bLabel != null && goods != null) {
-                        goods.add(goods2);
+                        goods.add(homepageItem);
                     }
                 } else {
                     // Reset the flag for the next homepage item. A match on one item must not
@@ -507,16 +507,16 @@ public class BookDataControl {
     public synchronized void updateBookMsg(Book book, boolean isInShelf) {
         if (isInShelf) {
             //如果当前Book在书架中，保留书架状态、本地存储路径和操作时间
-            Book book2 = getBookById(book.getId());
-            int shelfType = book2.getBooshelfBook();
+            Book storedBook = getBookById(book.getId());
+            int shelfType = storedBook.getBooshelfBook();
             // Local fields are carried over only when the stored row is marked on the shelf (1).
             // Otherwise the incoming book is saved exactly as passed in.
             if (shelfType == 1) {
                 book.setBooshelfBook(shelfType);
                 int bookType = Utils.getBookType(false);
                 book.setFilePath(book.getFilePathByType(bookType));
-                book.setFilePathLocal(book2.getFilePathLocal());
-                book.setOperatetime(book2.getOperatetime());
+                book.setFilePathLocal(storedBook.getFilePathLocal());
+                book.setOperatetime(storedBook.getOperatetime());
             }
         }
         this.addBook(book);
