@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.neusoft.bookengine.engine.data.Bookmark;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.BookGallery;
 import com.neusoft.neuchild.yuehui.data.data.BookLabel;
@@ -90,14 +91,14 @@ public class BookDataControl {
                     }
                 }
                 if (isNeedAdd) {
-                    Goods goods2 = hompageGoods.get(i);
+                    Goods homepageItem = hompageGoods.get(i);
                     selection = "BookLabel_id =? ";
                     selectionArgs = new String[]{String.valueOf(bookLabelId)};
                     // Loads the first BookLabel linked to this goods row that has the requested
                     // label id. Any match is enough to add the item.
-                    BookLabel bLabel = (BookLabel) session.prepareLoad(goods2, BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
+                    BookLabel bLabel = (BookLabel) session.prepareLoad(homepageItem, BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
                     if (bLabel != null && goods != null) {
-                        goods.add(goods2);
+                        goods.add(homepageItem);
                     }
                 } else {
                     // Reset the flag for the next homepage item. A match on one item must not
@@ -243,8 +244,8 @@ public class BookDataControl {
         // on shelf). Ids 4 and 2 are the rows createDownloadState names 未下载 (not downloaded) and
         // 暂停 (paused).
         String selection = "downloadState_id =? and booshelfBook =?  or downloadState_id =? and booshelfBook =? ";
-        String[] selectionArgs = new String[]{String.valueOf(4)
-                , "1", String.valueOf(2), "1"};
+        String[] selectionArgs = new String[]{String.valueOf(Key.DOWNLOAD_NO)
+                , "1", String.valueOf(Key.DOWNLOAD_PAUSE), "1"};
         ArrayList<Book> books = session.prepareLoad(Book.class).setSelection(selection, selectionArgs).load();
         session.destroy();
         return books;
@@ -321,18 +322,18 @@ public class BookDataControl {
         Session dbSession = new Session(mContext);
         String selection = "name =? ";
         String[] selectionArgs = new String[]{name};
-        BookLabel bookLabels = (BookLabel) dbSession.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
+        BookLabel bookLabel = (BookLabel) dbSession.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
         dbSession.destroy();
-        return bookLabels;
+        return bookLabel;
     }
 
     public BookLabel getBookLabel(int bookLabelId) {
         Session session = new Session(mContext);
         String selection = "_id =? ";
         String[] selectionArgs = new String[]{String.valueOf(bookLabelId)};
-        BookLabel bookLabels = (BookLabel) session.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
+        BookLabel bookLabel = (BookLabel) session.prepareLoad(BookLabel.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
-        return bookLabels;
+        return bookLabel;
 
     }
 
@@ -350,41 +351,41 @@ public class BookDataControl {
      * 获取书下载状态
      */
     public ArrayList<DownloadState> getDownloadState() {
-        Session clid = new Session(mContext);
-        ArrayList<DownloadState> dd = clid.prepareLoad(DownloadState.class).load();
-        clid.destroy();
-        return dd;
+        Session session = new Session(mContext);
+        ArrayList<DownloadState> downloadStates = session.prepareLoad(DownloadState.class).load();
+        session.destroy();
+        return downloadStates;
 
     }
 
     /**
      * Inserts the fixed download state rows. The ids are not sequential, and queries such as
-     * getNeedDownloadBooks select on these literal ids, so renumbering them changes what those
+     * getNeedDownloadBooks select on these ids, so renumbering them changes what those
      * queries return.
      */
     public void createDownloadState() {
-        Session clid = new Session(mContext);
-        DownloadState dw1 = new DownloadState();
-        dw1.setId(4);
-        dw1.setName("未下载");
-        clid.prepareSave(dw1).save();
-        DownloadState dw2 = new DownloadState();
-        dw2.setId(1);
-        dw2.setName("下载完成");
-        clid.prepareSave(dw2).save();
-        DownloadState dw3 = new DownloadState();
-        dw3.setId(2);
-        dw3.setName("暂停");
-        clid.prepareSave(dw3).save();
-        DownloadState dw4 = new DownloadState();
-        dw4.setId(5);
-        dw4.setName("下载中");
-        clid.prepareSave(dw4).save();
-        DownloadState dw5 = new DownloadState();
-        dw5.setId(7);
-        dw5.setName("下载失败");
-        clid.prepareSave(dw5).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        DownloadState notDownloaded = new DownloadState();
+        notDownloaded.setId(Key.DOWNLOAD_NO);
+        notDownloaded.setName("未下载");
+        session.prepareSave(notDownloaded).save();
+        DownloadState finished = new DownloadState();
+        finished.setId(Key.DOWNLOAD_OVER);
+        finished.setName("下载完成");
+        session.prepareSave(finished).save();
+        DownloadState paused = new DownloadState();
+        paused.setId(Key.DOWNLOAD_PAUSE);
+        paused.setName("暂停");
+        session.prepareSave(paused).save();
+        DownloadState downloading = new DownloadState();
+        downloading.setId(Key.DOWNLOADING);
+        downloading.setName("下载中");
+        session.prepareSave(downloading).save();
+        DownloadState failed = new DownloadState();
+        failed.setId(Key.DOWNLOAD_ERROR);
+        failed.setName("下载失败");
+        session.prepareSave(failed).save();
+        session.destroy();
     }
 
 
@@ -394,9 +395,9 @@ public class BookDataControl {
      * @param bookLABEL
      */
     public void addBookLabel(BookLabel bookLABEL) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(bookLABEL).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(bookLABEL).save();
+        session.destroy();
     }
 
 
@@ -407,9 +408,9 @@ public class BookDataControl {
      * @return 返回该书籍的所属的分类信息
      */
     public ArrayList<BookPreference> getBookPreference(Book bookMsg) {
-        Session clid = new Session(mContext);
-        ArrayList<BookPreference> bookPreferences = clid.prepareLoad(bookMsg, BookPreference.class).load();
-        clid.destroy();
+        Session session = new Session(mContext);
+        ArrayList<BookPreference> bookPreferences = session.prepareLoad(bookMsg, BookPreference.class).load();
+        session.destroy();
         return bookPreferences;
     }
 
@@ -419,9 +420,9 @@ public class BookDataControl {
      * @return 偏好列表
      */
     public ArrayList<BookPreference> getBookPreference(String selection, String[] selectionArgs) {
-        Session clid = new Session(mContext);
-        ArrayList<BookPreference> bookPreference = clid.prepareLoad(BookPreference.class).setSelection(selection, selectionArgs).load();
-        clid.destroy();
+        Session session = new Session(mContext);
+        ArrayList<BookPreference> bookPreference = session.prepareLoad(BookPreference.class).setSelection(selection, selectionArgs).load();
+        session.destroy();
         return bookPreference;
     }
 
@@ -431,10 +432,10 @@ public class BookDataControl {
      * @return 偏好列表
      */
     public ArrayList<BookPreference> getBookPreference() {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         // Ascending sortOrder.
-        ArrayList<BookPreference> bookPreference = clid.prepareLoad(BookPreference.class).setOrder("sortOrder asc").load();
-        clid.destroy();
+        ArrayList<BookPreference> bookPreference = session.prepareLoad(BookPreference.class).setOrder("sortOrder asc").load();
+        session.destroy();
         return bookPreference;
     }
 
@@ -445,11 +446,11 @@ public class BookDataControl {
      */
     public void addBook(Book book) {
         if (book != null) {
-            Session clid = new Session(mContext);
+            Session session = new Session(mContext);
             // The book is saved before its series, so the book row exists even when the series
             // step is skipped.
-            clid.prepareSave(book).save();
-            clid.destroy();
+            session.prepareSave(book).save();
+            session.destroy();
 
             // 同时将该Book所属的系列信息保存
             Series tempSeries = book.getSeries();
@@ -473,9 +474,9 @@ public class BookDataControl {
      * @param book 书籍
      */
     public void deleteBook(Book book) {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(book).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(book).delete();
+        session.destroy();
     }
 
     /**
@@ -485,17 +486,17 @@ public class BookDataControl {
      */
     public void deleteBook(List<Integer> intBooksId) {
         Book bookdel;
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         for (int i = 0; i < intBooksId.size(); i++) {
-            // Each lookup opens and closes its own session inside getBookMsg, separate from clid,
+            // Each lookup opens and closes its own session inside getBookMsg, separate from the one here,
             // which is used only for saving.
             bookdel = getBookMsg(intBooksId.get(i));
             // The book is not deleted; its shelf flag is set to -1. Shelf queries select
             // booshelfBook = 1, so the book drops off the shelf while its row stays.
             bookdel.setBooshelfBook(-1);
-            clid.prepareSave(bookdel).save();
+            session.prepareSave(bookdel).save();
         }
-        clid.destroy();
+        session.destroy();
     }
 
     /**
@@ -506,34 +507,34 @@ public class BookDataControl {
     public synchronized void updateBookMsg(Book book, boolean isInShelf) {
         if (isInShelf) {
             //如果当前Book在书架中，保留书架状态、本地存储路径和操作时间
-            Book book2 = getBookById(book.getId());
-            int shelfType = book2.getBooshelfBook();
+            Book storedBook = getBookById(book.getId());
+            int shelfType = storedBook.getBooshelfBook();
             // Local fields are carried over only when the stored row is marked on the shelf (1).
             // Otherwise the incoming book is saved exactly as passed in.
             if (shelfType == 1) {
                 book.setBooshelfBook(shelfType);
                 int bookType = Utils.getBookType(false);
                 book.setFilePath(book.getFilePathByType(bookType));
-                book.setFilePathLocal(book2.getFilePathLocal());
-                book.setOperatetime(book2.getOperatetime());
+                book.setFilePathLocal(storedBook.getFilePathLocal());
+                book.setOperatetime(storedBook.getOperatetime());
             }
         }
         this.addBook(book);
     }
 
     public ArrayList<Series> getSeries() {
-        Session clid = new Session(mContext);
-        ArrayList<Series> series = clid.prepareLoad(Series.class).load();
-        clid.destroy();
+        Session session = new Session(mContext);
+        ArrayList<Series> series = session.prepareLoad(Series.class).load();
+        session.destroy();
         return series;
     }
 
     public Series getSeries(int seriesID) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "_id =? ";
         String[] selectionArgs = new String[]{String.valueOf(seriesID)};
-        Series series = (Series) clid.prepareLoad(Series.class).setSelection(selection, selectionArgs).loadFirst();
-        clid.destroy();
+        Series series = (Series) session.prepareLoad(Series.class).setSelection(selection, selectionArgs).loadFirst();
+        session.destroy();
         return series;
     }
 
@@ -546,18 +547,18 @@ public class BookDataControl {
     public void saveSeireslogoLocalPath(int seiresID, String logoLocPath) {
         // A null path leaves the series unchanged. The series row for seiresID must already exist.
         if (logoLocPath != null) {
-            Session clid = new Session(mContext);
+            Session session = new Session(mContext);
             Series series = getSeries(seiresID);
             series.setLogo_path_loc(logoLocPath);
-            clid.prepareSave(series).save();
-            clid.destroy();
+            session.prepareSave(series).save();
+            session.destroy();
         }
     }
 
     public void addSeries(Series series) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(series).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(series).save();
+        session.destroy();
     }
 
     /**
@@ -569,10 +570,10 @@ public class BookDataControl {
     public ArrayList<Bookmark> loadBookMarkData(Context context) {
         ArrayList<Bookmark> bookmarks = null;
         // Uses the context argument, not mContext.
-        Session ds = new Session(context);
+        Session session = new Session(context);
         bookmarks = new ArrayList<Bookmark>();
-        bookmarks = ds.prepareLoad(Bookmark.class).load();
-        ds.destroy();
+        bookmarks = session.prepareLoad(Bookmark.class).load();
+        session.destroy();
         return bookmarks;
     }
 
@@ -583,9 +584,9 @@ public class BookDataControl {
      * @param bookmark 书签
      */
     public void deleteBookmark(Context context, Bookmark bookmark) {
-        Session ds = new Session(context);
-        ds.prepareDelete(bookmark).delete();
-        ds.destroy();
+        Session session = new Session(context);
+        session.prepareDelete(bookmark).delete();
+        session.destroy();
     }
 
     /**
@@ -594,38 +595,38 @@ public class BookDataControl {
      * @param bookmark 书签
      */
     public void addBookmark(Bookmark bookmark) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(bookmark).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(bookmark).save();
+        session.destroy();
     }
 
     public ArrayList<Bookmark> getBookmarks(int bookid) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "bookId =? ";
         String[] selectionArgs = new String[]{String.valueOf(bookid)};
-        ArrayList<Bookmark> bookMarks = clid.prepareLoad(Bookmark.class).setSelection(selection, selectionArgs).load();
-        clid.destroy();
+        ArrayList<Bookmark> bookMarks = session.prepareLoad(Bookmark.class).setSelection(selection, selectionArgs).load();
+        session.destroy();
         return bookMarks;
     }
 
     public void updatePublisherMsg(PublisherLogo publisher) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(publisher).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(publisher).save();
+        session.destroy();
     }
 
     public ArrayList<PublisherLogo> getPublishers() {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         ArrayList<PublisherLogo> resultPublishers = new ArrayList<PublisherLogo>();
-        resultPublishers = clid.prepareLoad(PublisherLogo.class).load();
-        clid.destroy();
+        resultPublishers = session.prepareLoad(PublisherLogo.class).load();
+        session.destroy();
         return resultPublishers;
     }
 
     public void addPublisher(PublisherLogo publisherLogo) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(publisherLogo).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(publisherLogo).save();
+        session.destroy();
     }
 
     public ArrayList<BookGallery> getBookGallerys(int bookId) {
@@ -697,33 +698,33 @@ public class BookDataControl {
 
     public ArrayList<DownloadQueue> getDownloadQueueList() {
         Session session = new Session(mContext);
-        ArrayList<DownloadQueue> bookTags = session.prepareLoad(DownloadQueue.class).load();
+        ArrayList<DownloadQueue> queues = session.prepareLoad(DownloadQueue.class).load();
         session.destroy();
-        return bookTags;
+        return queues;
     }
 
-    public ArrayList<DownloadQueue> getDownloadQueueListByType(int flg) {
+    public ArrayList<DownloadQueue> getDownloadQueueListByType(int type) {
         Session session = new Session(mContext);
         String selection = "type =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
-        ArrayList<DownloadQueue> bookTags = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
+        String[] selectionArgs = new String[]{String.valueOf(type)};
+        ArrayList<DownloadQueue> queues = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
         session.destroy();
-        return bookTags;
+        return queues;
     }
 
-    public ArrayList<DownloadQueue> getDownloadQueueListByBookid(int flg) {
+    public ArrayList<DownloadQueue> getDownloadQueueListByBookid(int bookId) {
         Session session = new Session(mContext);
         String selection = "bookid =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(bookId)};
         ArrayList<DownloadQueue> que = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
         session.destroy();
         return que;
     }
 
-    public ArrayList<DownloadQueue> getDownloadQueueListByState(int flg) {
+    public ArrayList<DownloadQueue> getDownloadQueueListByState(int state) {
         Session session = new Session(mContext);
         String selection = "state =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(state)};
         ArrayList<DownloadQueue> que = session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).load();
         session.destroy();
         return que;
@@ -743,20 +744,20 @@ public class BookDataControl {
 
     }
 
-    public DownloadQueue getDownloadQueueByState(int flg) {
+    public DownloadQueue getDownloadQueueByState(int state) {
         Session session = new Session(mContext);
         String selection = "state =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(state)};
         DownloadQueue que = (DownloadQueue) session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
         return que;
 
     }
 
-    public DownloadQueue getDownloadQueueByBookid(int flg) {
+    public DownloadQueue getDownloadQueueByBookid(int bookId) {
         Session session = new Session(mContext);
         String selection = "bookid =? ";
-        String[] selectionArgs = new String[]{String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(bookId)};
         DownloadQueue que = (DownloadQueue) session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
         return que;
@@ -777,12 +778,12 @@ public class BookDataControl {
     }
 
     /**
-     * falg is matched against bookid and flg against state. Only the first match is returned.
+     * Matches both the bookid and the state column. Only the first match is returned.
      */
-    public DownloadQueue getDownloadQueue(int falg, int flg) {
+    public DownloadQueue getDownloadQueue(int bookId, int state) {
         Session session = new Session(mContext);
         String selection = "bookid =? and state =? ";
-        String[] selectionArgs = new String[]{String.valueOf(falg), String.valueOf(flg)};
+        String[] selectionArgs = new String[]{String.valueOf(bookId), String.valueOf(state)};
         DownloadQueue que = (DownloadQueue) session.prepareLoad(DownloadQueue.class).setSelection(selection, selectionArgs).loadFirst();
         session.destroy();
         return que;
@@ -794,9 +795,9 @@ public class BookDataControl {
      * @param download
      */
     public void deleteDownloadQueue(DownloadQueue download) {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(download).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(download).delete();
+        session.destroy();
     }
 
     public void updateCoupon(CouponInfo couponInfo) {
@@ -862,25 +863,25 @@ public class BookDataControl {
      * @param bookid
      */
     public Book getBookShelfBookByBookID(int bookid) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         // Returns null when the book exists but is not marked on the shelf.
         String selection = "booshelfBook =? and _id =? ";
         String[] selectionArgs = new String[]{"1", String.valueOf(bookid)};
-        Book book = (Book) clid.prepareLoad(Book.class).setSelection(selection, selectionArgs).setOrder("operatetime desc").loadFirst();
-        clid.destroy();
+        Book book = (Book) session.prepareLoad(Book.class).setSelection(selection, selectionArgs).setOrder("operatetime desc").loadFirst();
+        session.destroy();
         return book;
     }
 
     public void deleteBookTag() {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(BookTag.class).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(BookTag.class).delete();
+        session.destroy();
     }
 
     public void addBookTag(BookTag bookTag) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(bookTag).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(bookTag).save();
+        session.destroy();
     }
 
     public Goods getGoodsByID(int id) {
@@ -915,32 +916,32 @@ public class BookDataControl {
      * 瀏覽epub文章時的書籤入庫
      **/
     public ArrayList<EpubBookMark> getEpubBookMarks(int bookid) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "bookId =? ";
         String[] selectionArgs = new String[]{String.valueOf(bookid)};
-        ArrayList<EpubBookMark> bookMarks = clid.prepareLoad(EpubBookMark.class).setSelection(selection, selectionArgs).load();
-        clid.destroy();
+        ArrayList<EpubBookMark> bookMarks = session.prepareLoad(EpubBookMark.class).setSelection(selection, selectionArgs).load();
+        session.destroy();
         return bookMarks;
     }
 
     public void updateEpubBookMark(EpubBookMark epubBookMark) {
-        Session clid = new Session(mContext);
-        clid.prepareSave(epubBookMark).save();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareSave(epubBookMark).save();
+        session.destroy();
     }
 
     public void deleteEpubBookMark(EpubBookMark epubBookMark) {
-        Session clid = new Session(mContext);
-        clid.prepareDelete(epubBookMark).delete();
-        clid.destroy();
+        Session session = new Session(mContext);
+        session.prepareDelete(epubBookMark).delete();
+        session.destroy();
     }
 
     public Book getBookByPath(String path) {
-        Session clid = new Session(mContext);
+        Session session = new Session(mContext);
         String selection = "filePathLocal like ? ";
         String[] selectionArgs = new String[]{"%" + path + "%"};
-        Book book = (Book) clid.prepareLoad(Book.class).setSelection(selection, selectionArgs).loadFirst();
-        clid.destroy();
+        Book book = (Book) session.prepareLoad(Book.class).setSelection(selection, selectionArgs).loadFirst();
+        session.destroy();
         return book;
     }
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.neusoft.neuchild.yuehui.MainApplication;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
@@ -42,7 +43,7 @@ public class DownloadAndReadControler {
      * is delivered with the current state right at registration, and only later changes should
      * act.
      */
-    private boolean isFirstmReceiver = true;
+    private boolean isFirstConnectivityBroadcast = true;
 
     /**
      * Only the book-shelf listener is ever called from this class.
@@ -176,7 +177,7 @@ public class DownloadAndReadControler {
             item.setState(1);
             mBookDataControl.addDownloadQueue(item);
 
-            Book book_next = mBookDataControl.getBookMsg(Integer.valueOf(item.getBookid()));
+            Book book_next = mBookDataControl.getBookMsg(item.getBookid());
             if (book_next.getExtByType(item.getType()).equals(".ygb")
                     || book_next.getExtByType(item.getType()).equals(".package")
                     || book_next.getExtByType(item.getType()).equals(".epub")) {
@@ -192,8 +193,8 @@ public class DownloadAndReadControler {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                if (isFirstmReceiver) {
-                    isFirstmReceiver = false;
+                if (isFirstConnectivityBroadcast) {
+                    isFirstConnectivityBroadcast = false;
                 } else {
                     NetworkInfo info = intent
                             .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
@@ -338,7 +339,7 @@ public class DownloadAndReadControler {
         if (mDownloadServices != null) {
             // Sends state 4. If the service is not bound yet, the request is dropped without
             // notice.
-            mDownloadServices.downloadStateCall(bookId,url, 4);
+            mDownloadServices.downloadStateCall(bookId,url, Key.DOWNLOAD_NO);
         }
     }
 
@@ -354,7 +355,7 @@ public class DownloadAndReadControler {
 
         if (mDownloadServices != null) {
             // 更新并通知暂停
-            mDownloadServices.downloadStateCall(bookId,url, 2);
+            mDownloadServices.downloadStateCall(bookId,url, Key.DOWNLOAD_PAUSE);
             // true only means the request was sent, not that a downloader existed for this url.
             isSuccess = true;
         }
@@ -373,7 +374,7 @@ public class DownloadAndReadControler {
     public void continuePackageDownloadTask(int bookId,String url) {
         
         // 更新并通知继续
-        mDownloadServices.downloadStateCall(bookId,url, 6);
+        mDownloadServices.downloadStateCall(bookId,url, Key.CONTINUE_DOWNLOADING);
     }
     
     /**

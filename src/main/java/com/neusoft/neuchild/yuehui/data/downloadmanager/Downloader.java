@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.neusoft.bookengine.engine.UnZipUtils;
+import com.neusoft.neuchild.yuehui.data.common.Key;
 import com.neusoft.neuchild.yuehui.data.data.Book;
 import com.neusoft.neuchild.yuehui.data.data.DownloadQueue;
 import com.neusoft.neuchild.yuehui.data.datacontrol.BookDataControl;
@@ -34,12 +35,12 @@ public class Downloader {
     private final Context mContext;
 
     // 状态：1下载完成 2暂停 4初始化 5下载中 6继续下载
-    private int state = 4;   // 初始化
+    private int state = Key.DOWNLOAD_NO;   // 初始化
     private final String urlstr;
     private String localfile;
 
     private final Handler mHandler;
-    public int strCompletePercent;
+    public int completePercent;
     private String strCompSize;
     private long fileSize = -1;
     private int downloadId = -1;// 下载id
@@ -99,11 +100,11 @@ public class Downloader {
     }
 
     public boolean isdownloading() {
-        return state == 5;
+        return state == Key.DOWNLOADING;
     }
 
     public boolean isFinished() {
-        return state == 1;
+        return state == Key.DOWNLOAD_OVER;
     }
 
     /********************** Download ***************************************/
@@ -123,7 +124,7 @@ public class Downloader {
         // When any queue entry already has this bookId, a new entry is built at 0 percent and the
         // remote file is sized first. Otherwise the queue entry stored for the book is reused as
         // it is.
-        if (isFirst(bookId)) {
+        if (isInDownloadQueue(bookId)) {
             init();
             infos = new ArrayList<>();
             down = new DownloadQueue();
@@ -155,16 +156,16 @@ public class Downloader {
      * Returns true when at least one entry in the whole download queue has this bookId. The loop
      * always scans the full list.
      */
-    private boolean isFirst(int bookid) {// true表示下载队列中已有该书
-        boolean isfirst = false;
+    private boolean isInDownloadQueue(int bookid) {// true表示下载队列中已有该书
+        boolean isInQueue = false;
         List<DownloadQueue> downloadqueueList = bookDataControl
                 .getDownloadQueueList();
         for (int i = 0; i < downloadqueueList.size(); i++) {
             if (downloadqueueList.get(i).getBookid() == bookid) {
-                isfirst = true;
+                isInQueue = true;
             }
         }
-        return isfirst;
+        return isInQueue;
     }
 
     /**
@@ -173,11 +174,11 @@ public class Downloader {
     public void download() {
         // Nothing happens until getDownloaderInfors has filled infos, or while state is 5. So
         // repeated calls during a download do not queue duplicate runnables.
-        if (infos != null && state != 5) {
+        if (infos != null && state != Key.DOWNLOADING) {
             Utils.createFolder(Utils.LOCAL_PATH);
             DownloadThreadPool instance = DownloadThreadPool.getInstance(mContext);
             for (int i = 0; i < infos.size(); i++) {
-                state = 5;
+                state = Key.DOWNLOADING;
                 Book book = bookDataControl.getBookById(infos.get(i).getBookid());
                 // The stored total and current sizes are parsed as numbers. A non-numeric value
                 // throws NumberFormatException here.
@@ -232,11 +233,11 @@ public class Downloader {
      * 下载异常处理方法   对下载失败后的相关数据的保存
      */
     private void dealWhenError() {
-        if (strCompletePercent != 0) {
-            strCompletePercent = 0;
+        if (completePercent != 0) {
+            completePercent = 0;
         }
         // The transfer has stopped, so a later start or continue may run it again.
-        state = 2;
+        state = Key.DOWNLOAD_PAUSE;
         // 发送失败消息
         Book tempBook = bookDataControl.getBookById(bookId);
         // This uses the Downloader's own currentChapterSize, which is set through its setter. It
@@ -247,10 +248,10 @@ public class Downloader {
 
         Message msg = new Message();
         msg.what = 1;
-        msg.arg1 = 2;
+        msg.arg1 = Key.DOWNLOAD_PAUSE;
         msg.arg2 = bookId;
         Bundle bundle = new Bundle();
-        bundle.putInt("comp_progress", strCompletePercent);
+        bundle.putInt("comp_progress", completePercent);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
     }
@@ -294,23 +295,21 @@ public class Downloader {
     /**
      * 当前下载的完成度     格式化字数的方式(去除小数点后面的数字)
      */
-    private int formatCompSize(float strCompSize) {
+    private int formatCompSize(float percent) {
         // Pattern "0" rounds to a whole number with DecimalFormat's default HALF_EVEN mode, so
         // 24.5 gives 24 and 25.5 gives 26.
         DecimalFormat df = new DecimalFormat();
-        String style = "0";
-        df.applyPattern(style);
-        int intCompltePercent = Integer.valueOf(df.format(strCompSize));
-        return intCompltePercent;
+        df.applyPattern("0");
+        return Integer.valueOf(df.format(percent));
     }
 
 
     /**
      * 继续下载的主方法
      */
-    public void CONTINUE_DOWNLOADING() {
+    public void continueDownloading() {
         // State 6 is not 5, so download() may start a new runnable afterwards.
-        state = 6;
+        state = Key.CONTINUE_DOWNLOADING;
     }
 
     /**
@@ -318,14 +317,14 @@ public class Downloader {
      */
     public void pause() {
         // This only sets the flag. A running transfer stops after its next chunk.
-        state = 2;
+        state = Key.DOWNLOAD_PAUSE;
     }
 
     /**
      * reset the downloader
      */
     public void reset() {
-        state = 4;
+        state = Key.DOWNLOAD_NO;
     }
 
     /**
@@ -405,8 +404,8 @@ public class Downloader {
                         float precent = (float) currentChapterSize
                                 / fileSize * 100;
 
-                        strCompletePercent = formatCompSize(precent);
-                        NeuLog.verbose(TAG, "下载完成度 = " + strCompletePercent
+                        completePercent = formatCompSize(precent);
+                        NeuLog.verbose(TAG, "下载完成度 = " + completePercent
                                 + "%" + "  下载状态 = " + state);    //state=1下载完成
                         // 通知handler进行更新界面
                         Message msg = new Message();
@@ -414,16 +413,16 @@ public class Downloader {
                         msg.arg1 = state;
                         msg.arg2 = bookId;
                         Bundle bundle = new Bundle();
-                        bundle.putInt("comp_progress", strCompletePercent);
+                        bundle.putInt("comp_progress", completePercent);
                         msg.setData(bundle);
                         // 控制不要频繁加载数据库
-                        if (Integer.valueOf(strCompletePercent) % 1 == 0 &&
-                                state != 1 && (Integer.valueOf(strCompletePercent) - oldPrecent) > 1) {
+                        if (completePercent % 1 == 0 &&
+                                state != Key.DOWNLOAD_OVER && (completePercent - oldPrecent) > 1) {
                             Book tempBook = bookDataControl.getBookById(bookId);
                             tempBook.setCurrentSize(String.valueOf(currentChapterSize));
                             bookDataControl.updateBookMsg(tempBook, false);
                             mHandler.sendMessage(msg);
-                            oldPrecent = Integer.valueOf(strCompletePercent);
+                            oldPrecent = completePercent;
                         }
 
                         // Completion needs the byte count to equal the total exactly. Only then
@@ -434,8 +433,8 @@ public class Downloader {
                             // The extract folder is the file path without its extension, e.g.
                             // ".../b12.zip" becomes ".../b12/". A path with no "." makes substring
                             // throw, and the outer catch absorbs it.
-                            String aryStr = localfile.substring(0, localfile.lastIndexOf("."));//将路径名的后缀去掉
-                            String strDecompressingFile = aryStr + "/";
+                            String pathWithoutExt = localfile.substring(0, localfile.lastIndexOf("."));//将路径名的后缀去掉
+                            String strDecompressingFile = pathWithoutExt + "/";
                             // The folder is emptied first so files from an earlier extraction do
                             // not mix with the new ones.
                             Utils.deleteDirectory(strDecompressingFile);
@@ -461,7 +460,7 @@ public class Downloader {
                                 book.setDecompressingFilesSize(String.valueOf(decompressingFilesSize));
                                 bookDataControl.updateBookMsg(book, false);
                                 // 解压完毕后再将状态更新
-                                state = 1;
+                                state = Key.DOWNLOAD_OVER;
 
                                 Book tempBook = bookDataControl.getBookById(bookId);
                                 tempBook.setCurrentSize(String.valueOf(currentChapterSize));
@@ -472,7 +471,7 @@ public class Downloader {
                                 // arg1 1 reports a finished download. Progress messages carry the
                                 // current state in arg1, and failure messages from dealWhenError
                                 // carry 2.
-                                message.arg1 = 1;
+                                message.arg1 = Key.DOWNLOAD_OVER;
                                 message.arg2 = bookId;
                                 mHandler.sendMessage(message);
                                 return;
@@ -484,11 +483,11 @@ public class Downloader {
                         // Pause is seen only after a whole chunk has been written. The stored
                         // offset is the one from the last throttled update, so up to about two
                         // percent is fetched again on resume and written over the same positions.
-                        if (state == 2) {
+                        if (state == Key.DOWNLOAD_PAUSE) {
                             Book book = bookDataControl.getBookMsg(bookId);
                             bookDataControl.updateBookMsg(book, false);
                             return;
-                        } else if (state == 1) {
+                        } else if (state == Key.DOWNLOAD_OVER) {
                             // 文件下载完毕，更新数据库
                             Book book = bookDataControl.getBookMsg(bookId);
                             bookDataControl.updateBookMsg(book, false);
