@@ -571,7 +571,6 @@ public class BookDataControl {
         ArrayList<Bookmark> bookmarks = null;
         // Uses the context argument, not mContext.
         Session session = new Session(context);
-        bookmarks = new ArrayList<Bookmark>();
         bookmarks = session.prepareLoad(Bookmark.class).load();
         session.destroy();
         return bookmarks;
@@ -617,8 +616,7 @@ public class BookDataControl {
 
     public ArrayList<PublisherLogo> getPublishers() {
         Session session = new Session(mContext);
-        ArrayList<PublisherLogo> resultPublishers = new ArrayList<PublisherLogo>();
-        resultPublishers = session.prepareLoad(PublisherLogo.class).load();
+        ArrayList<PublisherLogo> resultPublishers = session.prepareLoad(PublisherLogo.class).load();
         session.destroy();
         return resultPublishers;
     }
