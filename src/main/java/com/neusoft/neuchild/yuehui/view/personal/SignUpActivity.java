@@ -256,7 +256,6 @@ public class SignUpActivity extends PersonalBaseActivity implements View.OnClick
                 tmpUser.setType(0);
                 tmpUser.setUser_truename(mUser.getUser_truename());
                 tmpUser.setUser_ico(mUser.getUser_ico());
-                baseMode = new BaseModel();
                 baseMode = mUpdateDatabase.signupTemp(tmpUser, flag);
             } else {
                 baseMode = mUpdateDatabase.startRegister(account, password, email, snsName, 0);
